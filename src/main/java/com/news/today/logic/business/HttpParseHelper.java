@@ -1,0 +1,622 @@
+package com.news.today.logic.business;
+
+import com.framework.util.StringUtil;
+import com.google.gson.Gson;
+import com.news.today.data.cache.AppDataCache;
+import com.news.today.data.enitity.ActiveEnitity;
+import com.news.today.data.enitity.BroadCastEnitity;
+import com.news.today.data.enitity.CompanyDetailEnitity;
+import com.news.today.data.enitity.CompanyEnitity;
+import com.news.today.data.enitity.HotSearchEnitity;
+import com.news.today.data.enitity.MaybeLikeEnitity;
+import com.news.today.data.enitity.MyProCarEnitity;
+import com.news.today.data.enitity.MyResourcesEnitity;
+import com.news.today.data.enitity.MySendOrderEnitity;
+import com.news.today.data.enitity.NewsAppEnitity;
+import com.news.today.data.enitity.NewsBaseEnitity;
+import com.news.today.data.enitity.NewsBroadcastEnitity;
+import com.news.today.data.enitity.NewsDeviceEnitity;
+import com.news.today.data.enitity.NewsEnitity;
+import com.news.today.data.enitity.NewsLEDEnitity;
+import com.news.today.data.enitity.NewsMagezineEnitity;
+import com.news.today.data.enitity.NewsMakeEnitity;
+import com.news.today.data.enitity.NewsMaterialEnitity;
+import com.news.today.data.enitity.NewsMediaEnitity;
+import com.news.today.data.enitity.NewsOutDoorEnitity;
+import com.news.today.data.enitity.NewsPaperEnitity;
+import com.news.today.data.enitity.NewsPlanEnitity;
+import com.news.today.data.enitity.NewsTvEnitity;
+import com.news.today.data.enitity.NewsWebsiteEnitity;
+import com.news.today.data.enitity.OrderDetailEnitity;
+import com.news.today.data.enitity.OrderEnitity;
+import com.news.today.data.enitity.PersonalPageItemDetailEnitity;
+import com.news.today.data.enitity.PersonalPageItemEnitity;
+import com.news.today.data.enitity.PersonalResouceCommentEnitity;
+import com.news.today.data.enitity.RecdlistEnitity;
+import com.news.today.data.enitity.RequirEnitity;
+import com.news.today.data.enitity.ResouceSumEnitity;
+import com.news.today.data.enitity.UserEnitity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Http返回数据解析器
+ *
+ */
+public class HttpParseHelper {
+	/**
+	 * Lazily created single instance. The parser keeps no per-call state, so one instance serves
+	 * all callers.
+	 */
+	private static HttpParseHelper sHttpParseHelper;
+
+	/**
+	 * synchronized so two threads racing on the first call cannot create two instances.
+	 */
+	public static synchronized HttpParseHelper getInstance() {
+		if (sHttpParseHelper == null) {
+			sHttpParseHelper = new HttpParseHelper();
+		}
+		return sHttpParseHelper;
+	}
+
+	/**
+	 * Returns null for empty content or any failure, including a missing "data" or "user", since
+	 * every exception is caught.
+	 */
+	public UserEnitity parseUser(String content) {
+		UserEnitity userItem = null;
+		if (StringUtil.isEmpty(content)) {
+			return userItem;
+		}
+		try {
+			JSONObject jsonObject = new JSONObject(content);
+			JSONObject dataObject = jsonObject.optJSONObject("data");
+			// The session id is cached before the user is parsed, so it is kept even when "user"
+			// is absent and null is returned.
+			String sessionId=dataObject.optString("sessionId");
+			AppDataCache.getInstance().setSessionId(sessionId);
+			JSONObject listObject = dataObject.optJSONObject("user");
+			Gson gson = new Gson();
+			userItem = gson.fromJson(listObject.toString(), UserEnitity.class);
+
+		} catch (Exception e) {
+		}
+		return userItem;
+	}
+
+	/**
+	 * Expects {"data":{"list":[...]}}. Returns an empty list, never null, for empty content, a
+	 * missing "list" or malformed JSON.
+	 */
+	public List<NewsEnitity> parseNewsList(String content) {
+		List<NewsEnitity> brandList = new ArrayList<NewsEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+				// Content must carry a "data" object, because only JSONException is caught below.
+				JSONObject data=jsonObject.optJSONObject("data");
+				JSONArray array = data.optJSONArray("list");
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						// Each element is re-serialised and mapped by Gson, and list order follows
+						// the server array.
+						NewsEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								NewsEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Unlike parseNewsList, "data" itself is the array here: {"data":[...]}.
+	 */
+	public List<BroadCastEnitity> parseBroadCastList(String content) {
+		List<BroadCastEnitity> brandList = new ArrayList<BroadCastEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONArray array = jsonObject.optJSONArray("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						BroadCastEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								BroadCastEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * firstTypeKey selects the entity subclass for "data". Returns null for empty content or when
+	 * there is no "data" object.
+	 */
+	public NewsBaseEnitity parseNewsDetail(String content,int firstTypeKey) {
+		NewsBaseEnitity brand = null;
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject array = jsonObject.optJSONObject("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					// NewsDeviceEnitity is the fallback for any key without a branch below, for
+					// example 13 to 19, 21 or negative values. Key 10 maps to the same class.
+					brand = gson.fromJson(array.toString(), NewsDeviceEnitity.class);
+					// These are separate ifs, not else-if, but the keys are distinct, so at most
+					// one replaces the fallback.
+					if(firstTypeKey==0) {
+						brand = gson.fromJson(array.toString(), NewsOutDoorEnitity.class);
+					}if(firstTypeKey==1) {
+						brand = gson.fromJson(array.toString(), NewsLEDEnitity.class);
+					}if(firstTypeKey==2) {
+						brand = gson.fromJson(array.toString(), NewsTvEnitity.class);
+					}if(firstTypeKey==3) {
+						brand = gson.fromJson(array.toString(), NewsWebsiteEnitity.class);
+					}if(firstTypeKey==4) {
+						brand = gson.fromJson(array.toString(), NewsBroadcastEnitity.class);
+					}if(firstTypeKey==5) {
+						brand = gson.fromJson(array.toString(), NewsMediaEnitity.class);
+					}if(firstTypeKey==6) {
+						brand = gson.fromJson(array.toString(), NewsAppEnitity.class);
+					}if(firstTypeKey==7) {
+						brand = gson.fromJson(array.toString(), NewsMagezineEnitity.class);
+					}if(firstTypeKey==8) {
+						brand = gson.fromJson(array.toString(), NewsPlanEnitity.class);
+					}if(firstTypeKey==9) {
+						brand = gson.fromJson(array.toString(), NewsMakeEnitity.class);
+					}if(firstTypeKey==10) {
+						brand = gson.fromJson(array.toString(), NewsDeviceEnitity.class);
+					}if(firstTypeKey==11) {
+						brand = gson.fromJson(array.toString(), NewsMaterialEnitity.class);
+					}if(firstTypeKey==12) {
+						brand = gson.fromJson(array.toString(), NewsPaperEnitity.class);
+					}if(firstTypeKey==20) {
+						brand = gson.fromJson(array.toString(), RequirEnitity.class);
+					}
+
+
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brand;
+	}
+
+
+	/**
+	 * Shape {"data":{"list":[...]}}. Returns an empty list on empty content or a missing "list".
+	 */
+	public List<OrderEnitity> parseOrderEnititys(String content) {
+		List<OrderEnitity> brandList = new ArrayList<OrderEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+				JSONArray array = jsonObject1.optJSONArray("list");
+
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						OrderEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								OrderEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Same shape and failure rules as parseOrderEnititys.
+	 */
+	public List<MySendOrderEnitity> parseMySendOrderEnitityList(String content) {
+		List<MySendOrderEnitity> brandList = new ArrayList<MySendOrderEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+				JSONArray array = jsonObject1.optJSONArray("list");
+
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						MySendOrderEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								MySendOrderEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Reads a single object from "data". Returns null when content is empty, "data" is not an
+	 * object, or parsing fails.
+	 */
+	public OrderDetailEnitity parseOrderDetail(String content) {
+		OrderDetailEnitity brand = null;
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject array = jsonObject.optJSONObject("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					brand = gson.fromJson(array.toString(), OrderDetailEnitity.class);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brand;
+	}
+
+
+	/**
+	 * The chained optJSONObject means "data" must be present. Shape {"data":{"list":[...]}}.
+	 */
+	public List<MyResourcesEnitity> parseResourcesEnitity(String content) {
+		List<MyResourcesEnitity> brandList = new ArrayList<MyResourcesEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObj = new JSONObject(content).optJSONObject("data");
+				JSONArray array = jsonObj.optJSONArray("list");
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						MyResourcesEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								MyResourcesEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Here "data" is a bare array, and an absent or non-array "data" gives an empty list.
+	 */
+	public List<RecdlistEnitity> parseRecdlistEnitity(String content) {
+		List<RecdlistEnitity> brandList = new ArrayList<RecdlistEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONArray array = new JSONObject(content).optJSONArray("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						RecdlistEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								RecdlistEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Maps the "data" object to the same entity used for parseBroadCastList items. Returns null if
+	 * "data" is absent.
+	 */
+	public BroadCastEnitity parseAdvertAdmsg(String content) {
+		BroadCastEnitity brand = null;
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject array = jsonObject.optJSONObject("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					brand = gson.fromJson(array.toString(), BroadCastEnitity.class);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brand;
+	}
+
+	/**
+	 * Reads {"data":{"list":[...]}}. Items share CompanyEnitity with parseFocusEnitityList, which
+	 * reads a bare "data" array instead.
+	 */
+	public List<CompanyEnitity> parseCompanyEnitityList(String content) {
+		List<CompanyEnitity> brandList = new ArrayList<CompanyEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+				JSONArray array = jsonObject1.optJSONArray("list");
+
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						CompanyEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								CompanyEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Same envelope as the other paged lists. Returns an empty list, never null, on empty content.
+	 */
+	public List<ActiveEnitity> parseActiveEnitityList(String content) {
+		List<ActiveEnitity> brandList = new ArrayList<ActiveEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+				JSONArray array = jsonObject1.optJSONArray("list");
+
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						ActiveEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								ActiveEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Reuses CompanyEnitity but reads "data" as a plain array, not "data.list".
+	 */
+	public List<CompanyEnitity> parseFocusEnitityList(String content) {
+		List<CompanyEnitity> brandList = new ArrayList<CompanyEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONArray array = new JSONObject(content).optJSONArray("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						CompanyEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								CompanyEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Paged list from "data.list", in server order.
+	 */
+	public List<PersonalPageItemEnitity> parsePersonalPageItemEnitityList(String content) {
+		List<PersonalPageItemEnitity> brandList = new ArrayList<PersonalPageItemEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+				JSONArray array = jsonObject1.optJSONArray("list");
+
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						PersonalPageItemEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								PersonalPageItemEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Items are PersonalResouceCommentEnitity, read from "data.list". The detail object itself
+	 * comes from parsePersResouEnitity.
+	 */
+	public List<PersonalResouceCommentEnitity> parsePersonalPageItemDetailList(String content) {
+		List<PersonalResouceCommentEnitity> brandList = new ArrayList<PersonalResouceCommentEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+				JSONArray array = jsonObject1.optJSONArray("list");
+
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						PersonalResouceCommentEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								PersonalResouceCommentEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Reads the single "data" object as PersonalPageItemDetailEnitity. Returns null when it is
+	 * absent or content is empty.
+	 */
+	public PersonalPageItemDetailEnitity parsePersResouEnitity(String content) {
+		PersonalPageItemDetailEnitity brand = null;
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject array = jsonObject.optJSONObject("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					brand = gson.fromJson(array.toString(), PersonalPageItemDetailEnitity.class);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brand;
+	}
+
+	/**
+	 * Paged list from "data.list". Returns an empty list when "list" is missing.
+	 */
+	public List<MyProCarEnitity> parseMyProCarEnitityList(String content) {
+		List<MyProCarEnitity> brandList = new ArrayList<MyProCarEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+				JSONArray array = jsonObject1.optJSONArray("list");
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						MyProCarEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								MyProCarEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+
+	/**
+	 * Reads a single "data" object. Returns null on empty content or when "data" is not an object.
+	 */
+	public CompanyDetailEnitity parseCompanyDetailEnitity(String content) {
+		CompanyDetailEnitity brand = null;
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject array = jsonObject.optJSONObject("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					brand = gson.fromJson(array.toString(), CompanyDetailEnitity.class);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brand;
+	}
+
+	/**
+	 * Same rules as parseCompanyDetailEnitity, mapped to ResouceSumEnitity.
+	 */
+	public ResouceSumEnitity parseResouceSumEnitity(String content) {
+		ResouceSumEnitity brand = null;
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONObject jsonObject = new JSONObject(content);
+
+				JSONObject array = jsonObject.optJSONObject("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					brand = gson.fromJson(array.toString(), ResouceSumEnitity.class);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brand;
+	}
+	
+	/**
+	 * "data" is a bare array here, and an absent one gives an empty list.
+	 */
+	public List<HotSearchEnitity> parseHotSearchEnitityList(String content) {
+		List<HotSearchEnitity> brandList = new ArrayList<HotSearchEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONArray array = new JSONObject(content).optJSONArray("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						HotSearchEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								HotSearchEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+
+	/**
+	 * Same bare-array shape and empty-list rule as parseHotSearchEnitityList.
+	 */
+	public List<MaybeLikeEnitity> parseMaybeLikeEnitityList(String content) {
+		List<MaybeLikeEnitity> brandList = new ArrayList<MaybeLikeEnitity>();
+		try {
+			if (!StringUtil.isEmpty(content)) {
+				JSONArray array = new JSONObject(content).optJSONArray("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					for (int i = 0; i < array.length(); i++) {
+						MaybeLikeEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
+								MaybeLikeEnitity.class);
+						brandList.add(enitity);
+					}
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return brandList;
+	}
+	
+
+}
