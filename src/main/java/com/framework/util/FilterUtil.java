@@ -57,8 +57,8 @@ public class FilterUtil {
 		mDataList.add(new FilterPersonalTypeEnitity("5-7万", 11,50000,70000));
 		mDataList.add(new FilterPersonalTypeEnitity("7-10万", 12,70000,100000));
 		mDataList.add(new FilterPersonalTypeEnitity("10-15万", 13,100000,150000));
-		mDataList.add(new FilterPersonalTypeEnitity("15-20万", 14,150000,2000000));
-		mDataList.add(new FilterPersonalTypeEnitity("20以上万", 14,2000000,100000000));
+		mDataList.add(new FilterPersonalTypeEnitity("15-20万", 14,150000,200000));
+		mDataList.add(new FilterPersonalTypeEnitity("20以上万", 14,200000,100000000));
 		return mDataList;
 		
 	}
@@ -68,7 +68,7 @@ public class FilterUtil {
 	 */
 	public static List<FilterPersonalTypeEnitity> PriceWeiCircleoffriends(){
 		List<FilterPersonalTypeEnitity> mDataList = new ArrayList<FilterPersonalTypeEnitity>();
-		mDataList.add(new FilterPersonalTypeEnitity("不限", 0,0,10000000));
+		mDataList.add(new FilterPersonalTypeEnitity("不限", 0,0,100000000));
 		mDataList.add(new FilterPersonalTypeEnitity("20元以下", 1,0,20));
 		mDataList.add(new FilterPersonalTypeEnitity("20-50", 2,20,50));
 		mDataList.add(new FilterPersonalTypeEnitity("50-80", 3,50,80));
@@ -86,8 +86,8 @@ public class FilterUtil {
 		mDataList.add(new FilterPersonalTypeEnitity("5-7万", 15,50000,70000));
 		mDataList.add(new FilterPersonalTypeEnitity("7-10万", 16,70000,100000));
 		mDataList.add(new FilterPersonalTypeEnitity("10-15万", 17,100000,150000));
-		mDataList.add(new FilterPersonalTypeEnitity("15-20万", 18,150000,2000000));
-		mDataList.add(new FilterPersonalTypeEnitity("20以上万", 19,2000000,100000000));
+		mDataList.add(new FilterPersonalTypeEnitity("15-20万", 18,150000,200000));
+		mDataList.add(new FilterPersonalTypeEnitity("20以上万", 19,200000,100000000));
 		return mDataList;
 		
 	}
@@ -107,8 +107,8 @@ public class FilterUtil {
 		mDataList.add(new FilterPersonalTypeEnitity("5-7万", 11,50000,70000));
 		mDataList.add(new FilterPersonalTypeEnitity("7-10万", 12,70000,100000));
 		mDataList.add(new FilterPersonalTypeEnitity("10-15万", 13,100000,150000));
-		mDataList.add(new FilterPersonalTypeEnitity("15-20万", 14,150000,2000000));
-		mDataList.add(new FilterPersonalTypeEnitity("20以上万", 15,2000000,100000000));
+		mDataList.add(new FilterPersonalTypeEnitity("15-20万", 14,150000,200000));
+		mDataList.add(new FilterPersonalTypeEnitity("20以上万", 15,200000,100000000));
 		return mDataList;
 		
 	}
@@ -154,7 +154,7 @@ public class FilterUtil {
 	public static List<FilterPersonalTypeEnitity> PeopleWeiBo(){
 		List<FilterPersonalTypeEnitity> mDataList2 = new ArrayList<FilterPersonalTypeEnitity>();
 		List<FilterPersonalTypeEnitity> mDataList = new ArrayList<FilterPersonalTypeEnitity>();
-		mDataList.add(new FilterPersonalTypeEnitity("不限", 0,0,10000000));
+		mDataList.add(new FilterPersonalTypeEnitity("不限", 0,0,1000000000));
 		// For this list the first real band starts at 0 and ends at 1万, i.e. 10000.
 		mDataList.add(new FilterPersonalTypeEnitity("1万以下", 1,0,10000));
 		mDataList.add(new FilterPersonalTypeEnitity("1-5万", 2,10000,50000));
@@ -177,7 +177,7 @@ public class FilterUtil {
 	public static List<FilterPersonalTypeEnitity> PeopleWeiCircleoffriends(){
 		List<FilterPersonalTypeEnitity> mDataList2 = new ArrayList<FilterPersonalTypeEnitity>();
 		List<FilterPersonalTypeEnitity> mDataList = new ArrayList<FilterPersonalTypeEnitity>();
-		mDataList.add(new FilterPersonalTypeEnitity("不限", 0,0,10000000));
+		mDataList.add(new FilterPersonalTypeEnitity("不限", 0,0,1000000000));
 		mDataList.add(new FilterPersonalTypeEnitity("150人以下", 1,0,150));
 		mDataList.add(new FilterPersonalTypeEnitity("150-300", 2,150,300));
 		mDataList.add(new FilterPersonalTypeEnitity("300-500", 3,300,500));
@@ -201,7 +201,7 @@ public class FilterUtil {
 	public static List<FilterPersonalTypeEnitity> PeoplePublic(){
 		List<FilterPersonalTypeEnitity> mDataList2 = new ArrayList<FilterPersonalTypeEnitity>();
 		List<FilterPersonalTypeEnitity> mDataList = new ArrayList<FilterPersonalTypeEnitity>();
-		mDataList.add(new FilterPersonalTypeEnitity("不限", 0,0,10000000));
+		mDataList.add(new FilterPersonalTypeEnitity("不限", 0,0,1000000000));
 		mDataList.add(new FilterPersonalTypeEnitity("1万以下", 1,0,10000));
 		mDataList.add(new FilterPersonalTypeEnitity("1-5万", 2,10000,50000));
 		mDataList.add(new FilterPersonalTypeEnitity("5-10万", 3,50000,100000));

@@ -141,4 +141,7 @@ public class Config {
 	
 	// 获取公司的图文信息
 	public static final String LISTCMPSRES = HTTP_URL + "/api/company/listCmpsRes";
+	
+	// 意见反馈
+	public static final String FEEDBACK = HTTP_URL + "/api/feedback/add";
 }

@@ -160,7 +160,7 @@ public class AppDataCache extends BaseDataCache {
 		mUserEnitity.setSign(super.getString(SIGN));
 		mUserEnitity.setAccountTyp(super.getInt(ACCOUNTTYPE));
 		mUserEnitity.setCreateTime(super.getString(CREATETIME));
-		mUserEnitity.setLocation(super.getString(LASTACCESSLP));
+		mUserEnitity.setLastAccesslp(super.getString(LASTACCESSLP));
 		mUserEnitity.setCity(super.getString(CITY));
 		mUserEnitity.setLocation(super.getString(LOCATION));
 		mUserEnitity.setTag(super.getString(TAG));

@@ -97,6 +97,12 @@ public class PersonalPageItemAdapter extends BaseAdapter {
 			holder.tv_infogroup.setText(enitity.getInfoGroup());
 		}
 		holder.tv_title.setText(enitity.getTitle());
+		holder.cb_clear.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mDataList.get(position).setIsCheck(mDataList.get(position).getIsCheck()^1);
+			}
+		});
 		return convertView;
 	}
 

@@ -399,8 +399,8 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent it = new Intent(getActivity(), NewsDetailSourceActivity.class);
-		it.putExtra("id", recdlist.get(1).getId());
-		it.putExtra("firstTypeKey", recdlist.get(1).getFirstTypeKey());
+		it.putExtra("id", recdlist.get(position).getId());
+		it.putExtra("firstTypeKey", recdlist.get(position).getFirstTypeKey());
 		((BaseFragmentActivity) mContext).startAnimationActivity(it);
 	}
 }

@@ -151,9 +151,9 @@ public class ForgetPasswordActivity extends BaseWorkerFragmentActivity{
 			public void onFinish(String data, HttpError error) {
 				if (HttpErrorHelper.isRequestError(data, error)) {
 					try {
-						JSONObject json = new JSONObject(data);
+						JSONObject json = new JSONObject(StringUtil.isEmpty(data) ? "{}" : data);
 						Message msg = new Message();
-						msg.obj = json.getString("message");
+						msg.obj = json.optString("message", getString(R.string.common_text_error_net));
 						msg.what = MSG_UI_GET_CODE_FAILED;
 						sendUiMessage(msg);
 					} catch (JSONException e) {

@@ -524,7 +524,7 @@ public class MyInforPersonalActivity extends BaseWorkerFragmentActivity {
         map.put("Tell", "");
         map.put("cmptyp", 0);
         map.put("uid", mUserEnitity.getUid());
-        map.put("uid", mUserEnitity.getPhone());
+        map.put("phone", mUserEnitity.getPhone());
         
         // On failure the UI gets the fixed text 更新失败 rather than the server's message. On success
         // it gets the raw response body.

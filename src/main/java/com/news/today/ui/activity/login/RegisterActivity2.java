@@ -184,9 +184,9 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 			public void onFinish(String content, HttpError error) {
 				if (HttpErrorHelper.isRequestError(content, error)) {
 					try {
-						JSONObject jsonObject = new JSONObject(content);
+						JSONObject jsonObject = new JSONObject(StringUtil.isEmpty(content) ? "{}" : content);
 						Message msg = new Message();
-						msg.obj = jsonObject.getString("message");
+						msg.obj = jsonObject.optString("message", getString(R.string.common_text_error_net));
 						msg.what = MSG_UI_GET_CODE_FAILED;
 						sendUiMessage(msg);
 					} catch (JSONException e) {
@@ -217,9 +217,9 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 			public void onFinish(String content, HttpError error) {
 				if (HttpErrorHelper.isRequestError(content, error)) {
 					try {
-						JSONObject jsonObject = new JSONObject(content);
+						JSONObject jsonObject = new JSONObject(StringUtil.isEmpty(content) ? "{}" : content);
 						Message msg = new Message();
-						msg.obj = jsonObject.getString("message");
+						msg.obj = jsonObject.optString("message", getString(R.string.common_text_error_net));
 						msg.what = MSG_UI_USER_REGISTER_FAILED;
 						sendUiMessage(msg);
 					} catch (JSONException e) {

@@ -129,9 +129,9 @@ public class ResetPasswordActivity extends BaseWorkerFragmentActivity {
 			public void onFinish(String content, HttpError error) {
 				if (HttpErrorHelper.isRequestError(content, error)) {
 					try {
-						JSONObject jsonObject = new JSONObject(content);
+						JSONObject jsonObject = new JSONObject(StringUtil.isEmpty(content) ? "{}" : content);
 						Message msg = new Message();
-						msg.obj = jsonObject.getString("message");
+						msg.obj = jsonObject.optString("message", getString(R.string.common_text_error_net));
 						msg.what = MSG_UI_RESET_PASSWORD_FAILED;
 						sendUiMessage(msg);
 					} catch (JSONException e) {

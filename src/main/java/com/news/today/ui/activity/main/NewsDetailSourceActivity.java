@@ -486,7 +486,6 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 			break;
 
 		case MSG_UI_BACK_NEWS_DETAIL_SUCCESS:
-			if (firstTypeKey <= 12 && firstTypeKey >= 0) {
 				mNewsEnitity = HttpParseHelper.getInstance().parseNewsDetail(
 						msg.obj.toString(), firstTypeKey);
 				getNetDataNum++;
@@ -497,7 +496,6 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 					ll_blow.setVisibility(View.VISIBLE);
 					initData();
 				}
-			}
 			break;
 
 		case MSG_UI_NEWS_ADDCOLLECT_FAILED:

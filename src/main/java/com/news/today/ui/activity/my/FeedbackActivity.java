@@ -14,6 +14,7 @@ import com.framework.network.AsyncHttpTask;
 import com.framework.network.HttpError;
 import com.framework.network.HttpHandler;
 import com.news.today.R;
+import com.news.today.app.Config;
 import com.news.today.logic.business.HttpErrorHelper;
 
 import java.util.Hashtable;
@@ -110,7 +111,7 @@ public class FeedbackActivity extends BaseWorkerFragmentActivity {
 
         // Both outcomes are sent back through sendUiMessage, so the toast and finishing happen in
         // handleUiMessage.
-        AsyncHttpTask.post("", request, new HttpHandler<String>("", String.class) {
+        AsyncHttpTask.post(Config.FEEDBACK, request, new HttpHandler<String>("", String.class) {
 
             @Override
             public void onFinish(String data, HttpError error) {

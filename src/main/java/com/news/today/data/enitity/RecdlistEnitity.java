@@ -1,0 +1,31 @@
+package com.news.today.data.enitity;
+
+import com.framework.base.BaseEnitity;
+
+/**
+ * 推荐资源
+ */
+public class RecdlistEnitity extends BaseEnitity {
+
+	private static final long serialVersionUID = -7211177601990131058L;
+
+	private String id;
+	private int firstTypeKey; // 一级类型
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public int getFirstTypeKey() {
+		return firstTypeKey;
+	}
+
+	public void setFirstTypeKey(int firstTypeKey) {
+		this.firstTypeKey = firstTypeKey;
+	}
+
+}

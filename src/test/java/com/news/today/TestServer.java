@@ -1,0 +1,52 @@
+package com.news.today;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the server stand-in (stubs/server) once and points the app's network layer at it
+ * through the setting {@code today.server}; lets the main looper run while a test waits.
+ */
+public final class TestServer {
+
+    private static StubServer sServer;
+
+    private TestServer() {
+    }
+
+    public static synchronized StubServer start() {
+        if (sServer == null) {
+            try {
+                sServer = StubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("today.server", "http://127.0.0.1:" + sServer.getPort());
+        return sServer;
+    }
+
+    /** Runs the main looper (and its clock) until cond holds; fails after 10 seconds. */
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
