@@ -34,10 +34,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (FragmentActivityManager.getActivityManager() != null)
-		{
-			FragmentActivityManager.getActivityManager().addActivity(this);
-		}
+		FragmentActivityManager.getActivityManager().addActivity(this);
 	}
 
 	@Override
@@ -48,10 +45,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 		{
 			mLoadingDialog.dismiss();
 		}
-		if (FragmentActivityManager.getActivityManager() != null)
-		{
-			FragmentActivityManager.getActivityManager().removeActivity(this);
-		}
+		FragmentActivityManager.getActivityManager().removeActivity(this);
 		super.onDestroy();
 	}
 

@@ -9,11 +9,12 @@ import android.content.SharedPreferences.Editor;
  */
 public class SharedPreCityUitl {
 	/**
-	 * Writes the same "广东省" and 19000000 values that getCity and getCityId fall back to. Keep
-	 * these three in step.
+	 * Writes the same "广东省" and 19000000 values that getCity and getCityId fall back to, unless a
+	 * city is already stored. Keep these three in step.
 	 */
 	public static void setInitCity(Context mContext){
 	    SharedPreferences mSharedPreferences = mContext.getSharedPreferences("city", Context.MODE_PRIVATE);
+	    if (mSharedPreferences.contains("cityId")) return; // 已选或已定位的城市保留
 	     Editor editor = mSharedPreferences.edit();
 	     editor.putString("city", "广东省");
 	     editor.putInt("cityId", 19000000);

@@ -11,6 +11,7 @@ public class MaybeLikeEnitity extends BaseEnitity {
 
 	private String id;
 	private int firstTypeKey; // 一级类型
+	private String title; // 标题
 
 	public String getId() {
 		return id;
@@ -26,6 +27,14 @@ public class MaybeLikeEnitity extends BaseEnitity {
 
 	public void setFirstTypeKey(int firstTypeKey) {
 		this.firstTypeKey = firstTypeKey;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 }

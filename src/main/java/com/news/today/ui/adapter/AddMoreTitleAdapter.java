@@ -14,7 +14,7 @@ import com.news.today.data.enitity.AddMoreTitleEnitity;
 import java.util.List;
 
 /**
- * 编辑栏目列表的GridView适配器，编辑模式下位置大于3的栏目显示删除图标。
+ * 编辑栏目列表的GridView适配器，编辑模式下位置大于4的栏目（固定的前五个之后）显示删除图标。
  * 
  */
 public class AddMoreTitleAdapter extends BaseAdapter {
@@ -48,7 +48,7 @@ public class AddMoreTitleAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Positions 0 to 3, the first four entries, never show the delete icon. updataView applies
+		// Positions 0 to 4, the five fixed entries, never show the delete icon. updataView applies
 		// the same rule.
 		AddMoreTitleEnitity column = mDataList.get(position);
 		ViewHolder holder;
@@ -61,7 +61,7 @@ public class AddMoreTitleAdapter extends BaseAdapter {
 		}
 		// Visibility is set in both branches, so a recycled view never keeps the previous row's
 		// icon state.
-		if (isEdit && position > 3) {
+		if (isEdit && position > 4) {
 			holder.iv_delete.setVisibility(View.VISIBLE);
 		} else {
 			holder.iv_delete.setVisibility(View.GONE);
@@ -103,8 +103,8 @@ public class AddMoreTitleAdapter extends BaseAdapter {
 			int visibleFirstPosi = mListView.getFirstVisiblePosition();
 			int visibleLastPosi = mListView.getLastVisiblePosition();
 			for (int i = visibleFirstPosi; i <= visibleLastPosi; i++) {
-				// Positions 0 to 3 keep their icon hidden in edit mode.
-				if (i > 3) {
+				// Positions 0 to 4 keep their icon hidden in edit mode.
+				if (i > 4) {
 					// 可见Item的视图
 					View view = mListView.getChildAt(i - visibleFirstPosi);
 					ViewHolder holder = (ViewHolder) view.getTag();

@@ -58,6 +58,10 @@ public class AlterMaterialActivity extends AddMaterialActivity {
 			// The entity stores only the label, so the selection id is looked up from that text.
 			secondtypeId=SelectHelper.getInstance().getId(mNewsMaterialEnitity.getSecondType());
 		}
+		if (!StringUtil.isEmpty(mNewsMaterialEnitity.getAdFormat())) {
+			tv_adFormat.setText(mNewsMaterialEnitity.getAdFormat());
+			adFormatId=SelectHelper.getInstance().getId(mNewsMaterialEnitity.getAdFormat());
+		}
 		if (!StringUtil.isEmpty(mNewsMaterialEnitity.getContent())) {
 			tv_content.setText(mNewsMaterialEnitity.getContent());
 		}

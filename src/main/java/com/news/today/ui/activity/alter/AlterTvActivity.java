@@ -61,6 +61,7 @@ public class AlterTvActivity extends AddTvActivity {
 			// The price-standard path goes into pathmap at key 0 and is also previewed in
 			// iv_pricestd. Unlike the paper form, no pricestdbig field is set here.
 			pathmap.put(0, mNewsTvEnitity.getPriceStandard());
+			maxPosition = 0;
 			mImageLoader.displayImage(mNewsTvEnitity.getPriceStandard(), iv_pricestd, mOptions);
 		}
 	}

@@ -55,6 +55,7 @@ public class ActiveActivity extends BaseListActivity<BroadCastEnitity> {
 			mAdapter = new ActiveAdapter(this, mDateList);
 			mListView.setAdapter(mAdapter);
 		}
+		mAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -191,6 +191,7 @@ public class AddMoreTitleActivity extends BaseWorkerFragmentActivity {
 			it.putExtra("name", "");
 			AddMoreTitleActivity.this.setResult(Activity.RESULT_OK, it);
 			finishAnimationActivity();
+			break;
 		case R.id.iv_indicator:
 			it = new Intent();
 			it.putExtra("isOperation", isOperation);

@@ -268,7 +268,7 @@ public class MainActivity extends BaseFragmentActivity {
         mSlidingMenu.setMenu(R.layout.layout_menu); // 设置侧拉菜单的布局
         // The menu takes 80% of the screen width, so a 1080 px screen gives 864 px.
         mSlidingMenu.setBehindWidth((int) (ScreenUtil.getScreenWidth() * 0.8));
-        mSlidingMenu.requestDisallowInterceptTouchEvent(isShowing());
+        mSlidingMenu.requestDisallowInterceptTouchEvent(mSlidingMenu.isMenuShowing());
 
         initMenu();
     }

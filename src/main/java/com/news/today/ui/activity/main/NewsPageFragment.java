@@ -180,6 +180,7 @@ public class NewsPageFragment extends BaseNoTitleListFragment<NewsEnitity> {
         if (mDataList.size() == 0) {
             showEmptyView("暂时没有新闻哦...");
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -67,6 +67,7 @@ public class NewsPageNoHeadFragment extends BaseNoTitleListFragment<NewsEnitity>
         if (mDataList.size() == 0) {
             showEmptyView("暂时没有新闻哦...");
         }
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override

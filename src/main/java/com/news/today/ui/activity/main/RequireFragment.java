@@ -27,7 +27,7 @@ public class RequireFragment extends BaseNoTitleListFragment<NewsEnitity> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getArguments();
+        type = null != getArguments() ? getArguments().getInt("type") : 0;
     }
 
     @Override
@@ -72,6 +72,7 @@ public class RequireFragment extends BaseNoTitleListFragment<NewsEnitity> {
         if(mDataList.size() == 0){
             showEmptyView("暂时没有新闻哦...");
         }
+        mAdapter.notifyDataSetChanged();
 
     }
 

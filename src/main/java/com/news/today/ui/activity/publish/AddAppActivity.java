@@ -182,6 +182,11 @@ public class AddAppActivity extends AddBaseUpLoadImageActivity{
 		title = et_title.getText().toString();
 		pricedesc = et_pricedesc.getText().toString();
 		phone = et_phone.getText().toString();
+		secondtype = tv_secondtype.getText().toString();
+		content = tv_content.getText().toString();
+		des = tv_des.getText().toString();
+		adformat = tv_adformat.getText().toString();
+		addtyp = tv_addtyp.getText().toString();
 	}
 	
 	@Override

@@ -170,8 +170,8 @@ public abstract class AddBaseUpLoadImageActivity  extends BaseWorkerFragmentActi
 				// Keyed by position, so a later upload at the same position replaces the earlier
 				// URL. Only "big" from the response is kept.
 				pathmap.put(upLoadList.get(0).getPositon(), jsonObject.optString("big"));
-				updataUiAfterUpLoadImage(upLoadList.get(0).getPositon());
-				upLoadList.remove(0);
+				// the finished item leaves the queue before the callback, which may submit
+				updataUiAfterUpLoadImage(upLoadList.remove(0).getPositon());
 				// continue with the next queued image
 				if (upLoadList.size()>0) {
 					updataUiBeginUpLoadImage(upLoadList.get(0).getPositon());

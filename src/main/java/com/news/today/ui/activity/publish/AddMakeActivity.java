@@ -142,6 +142,9 @@ public class AddMakeActivity extends AddBaseUpLoadImageActivity{
 		unit = et_unit.getText().toString();
 		leastCount = et_leastCount.getText().toString();
 		overlapArea = et_overlapArea.getText().toString();
+		content = tv_content.getText().toString();
+		pkserver = tv_pkserver.getText().toString();
+		afterServce = tv_afterServce.getText().toString();
 	}
 
 

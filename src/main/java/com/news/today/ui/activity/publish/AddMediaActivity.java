@@ -126,6 +126,7 @@ public class AddMediaActivity extends AddBaseUpLoadImageActivity {
 		tv_secondtype = (TextView) findViewById(R.id.tv_secondtype);
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		tv_choose = (TextView) findViewById(R.id.tv_choose);
+		ll_is_choose = (LinearLayout) findViewById(R.id.ll_is_choose);
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		tv_receiveUser = (TextView) findViewById(R.id.tv_receiveUser);
 		tv_educationLevel = (TextView) findViewById(R.id.tv_educationLevel);

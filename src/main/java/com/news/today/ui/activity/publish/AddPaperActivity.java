@@ -530,6 +530,7 @@ public class AddPaperActivity extends BaseWorkerFragmentActivity {
 			break;
 		case MSG_UI_UPDATE_PICTURE_FAILED:
 			mProgressBar.setVisibility(View.INVISIBLE);
+			isUpLoadingImage = false;
 			showToast(msg.obj.toString());
 			break;
 		case MSG_UI_UPDATE_PICTURE_SUCCESS:

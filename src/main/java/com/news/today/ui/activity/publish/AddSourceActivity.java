@@ -250,8 +250,7 @@ public class AddSourceActivity extends AddBaseUpLoadImageActivity {
         request.put("isrequest", 1);
         request.put("pricedesc", pricedesc);
         request.put("des", des);
-        // The key is spelled "nedtpy" here, and that exact spelling is what gets sent.
-        request.put("nedtpy", nedtypId);
+        request.put("nedtyp", nedtypId);
         String url = "http://203.0.113.10:9001/api/resouce/crtouter";
         AsyncHttpTask.post(url, request,
                 new HttpHandler<String>("", String.class) {

@@ -163,8 +163,9 @@ public class PublishActivity extends BaseFragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Labels are compared to the exact strings set in initData. A label with no matching
-		// branch opens nothing.
+		// branch opens nothing, and neither does a blank cell.
 		MenuEnitity mEnitity = mMenuList.get(arg2);
+		if (mEnitity.getMenu() == null) return;
 		if (mEnitity.getMenu().equals("报纸")) {
 			startAnimationActivity(new Intent(this, AddPaperActivity.class));
 		} else if (mEnitity.getMenu().equals("策划")) {

@@ -65,7 +65,7 @@ public class TipsLayout extends FrameLayout {
         if (state == STATE_EMPTY) {
             mTvLoadingWrong.setText(tips);
         } else if (state == STATE_LOAD_FAILED) {
-            mTvLoadingWrong.setText(R.string.common_loading_error);
+            mTvLoadingWrong.setText(R.string.common_loading_click_refresh);
         }
     }
 

@@ -7,6 +7,7 @@
  * so does a drag, from anywhere on the content (TOUCHMODE_FULLSCREEN) or from its left edge
  * (TOUCHMODE_MARGIN). A tap on the content beside the open menu closes it. The shadow is drawn
  * at the content's left edge, and the menu fades in by the fade degree as it opens.
+ * isMenuShowing tells whether the menu is in sight.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -132,6 +133,11 @@ public class SlidingMenu extends FrameLayout {
 
 	public void showContent() {
 		animateTo(0);
+	}
+
+	/** Whether the menu is (partly) in sight. */
+	public boolean isMenuShowing() {
+		return mOpen > 0;
 	}
 
 	private int getBehindWidth() {
