@@ -13,5 +13,12 @@ public class WithDrawalEnitity extends BaseEnitity {
 	private int status;
 	private long createTime;
 
+	public double getPrice() {
+		return price;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
 
 }

@@ -94,7 +94,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			}
 		});
 		
-		if (mDataList.get(position).getImgPath() != null && !StringUtil.isEmpty(mDataList.get(position).getImgPath().get(0))) {
+		if (mDataList.get(position).getImgPath() != null && !mDataList.get(position).getImgPath().isEmpty() && !StringUtil.isEmpty(mDataList.get(position).getImgPath().get(0))) {
 			SharedSetUitl.setShowImage(mContext, holder.iv_image, mImageLoader, mOptions, mDataList.get(position).getImgPath().get(0));
 		}
 		holder.tv_title.setText(mDataList.get(position).getTitle());

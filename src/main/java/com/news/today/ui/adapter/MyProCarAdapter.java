@@ -73,11 +73,10 @@ public class MyProCarAdapter extends BaseAdapter {
 		}
 		if(type ==1){
 			holder.cb_clear.setVisibility(View.VISIBLE);
-			mDataList.get(position).setIsCheck(mDataList.get(position).getIsCheck()^1);
+			holder.cb_clear.setChecked(mDataList.get(position).getIsCheck() == 1);
 		}else if(type==2){
 			holder.cb_clear.setVisibility(View.VISIBLE);
-			holder.cb_clear.setChecked(true);
-			mDataList.get(position).setIsCheck(mDataList.get(position).getIsCheck()^1);
+			holder.cb_clear.setChecked(mDataList.get(position).getIsCheck() == 1);
 		}
 		// Rebound on every call so a tap toggles the item at the current position. XOR with 1
 		// swaps 0 and 1.

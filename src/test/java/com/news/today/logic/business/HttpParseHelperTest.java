@@ -148,6 +148,7 @@ public class HttpParseHelperTest {
         Hashtable<String, Object> type = new Hashtable<String, Object>();
         type.put("firsttype", 1);
         List<RecdlistEnitity> related = mParser.parseRecdlistEnitity(post(Config.RECDLIST, type));
+        assertFalse(related.isEmpty());
         assertEquals(id, related.get(0).getId());
         assertEquals(1, related.get(0).getFirstTypeKey());
 

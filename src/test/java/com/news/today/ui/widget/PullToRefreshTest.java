@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,8 @@ public class PullToRefreshTest {
 
     @Before
     public void setUp() {
+        // A touch screen: in touch mode the list keeps no selected row (the footer) to scroll to.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
         mPullView = new PullToRefreshListView(mActivity, null);
         mActivity.setContentView(mPullView);

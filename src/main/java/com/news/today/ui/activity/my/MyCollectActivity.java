@@ -125,7 +125,7 @@ public class MyCollectActivity extends BaseListActivity<NewsEnitity> {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items open the detail page only in browse mode. In edit modes a tap is left to the
         // adapter's selection handling.
-        if (nowType <= 0) {
+        if (nowType <= 0 && position >= mListView.getHeaderViewsCount() && position - mListView.getHeaderViewsCount() < mDataList.size()) {
             Intent it = new Intent(MyCollectActivity.this, NewsDetailSourceActivity.class);
             // The position counts list header views, so the header count is subtracted to get the
             // data index.

@@ -94,6 +94,7 @@ public class MyFocusActicity extends BaseListActivity<CompanyEnitity> {
 
 	@Override
 	public 	void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < mListView.getHeaderViewsCount() || position - mListView.getHeaderViewsCount() >= mDataList.size()) return;
 		Intent it = new Intent(this, CompanyActivity.class);
 		it.putExtra("mCompanyEnitity", mDataList.get(position - mListView.getHeaderViewsCount()));
 		startAnimationActivity(it);
@@ -115,6 +116,7 @@ public class MyFocusActicity extends BaseListActivity<CompanyEnitity> {
 			mAdapter = new MyFocusAdapter(this, mDataList, nowType);
 			mListView.setAdapter(mAdapter);
 		}
+		mAdapter.notifyDataSetChanged();
 		if (mDataList.size() == 0) {
 			mTlLoading.show(5, "你没有关注过任何人,赶快去关注...");
 			btn_send.setVisibility(View.GONE);

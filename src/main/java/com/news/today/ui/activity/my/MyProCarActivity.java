@@ -110,7 +110,7 @@ public class MyProCarActivity extends BaseListActivity<MyProCarEnitity> {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (nowType <= 0) {
+		if (nowType <= 0 && position >= mListView.getHeaderViewsCount() && position - mListView.getHeaderViewsCount() < mDataList.size()) {
 			Intent it = new Intent(this, PersonalPageItemDetailActivity.class);
 			it.putExtra("preId",mDataList.get(position - mListView.getHeaderViewsCount()).getPid());
 			it.putExtra("avator",mDataList.get(position - mListView.getHeaderViewsCount()).getAvator());
@@ -122,6 +122,7 @@ public class MyProCarActivity extends BaseListActivity<MyProCarEnitity> {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		if (position < mListView.getHeaderViewsCount() || position - mListView.getHeaderViewsCount() >= mDataList.size()) return false;
 		detelePosition =position - mListView.getHeaderViewsCount();
 		if (mTipDialog == null) {
 			mTipDialog = new TipDialog(this, this);
@@ -151,6 +152,7 @@ public class MyProCarActivity extends BaseListActivity<MyProCarEnitity> {
 			mAdapter = new MyProCarAdapter(this, mDataList, nowType);
 			mListView.setAdapter(mAdapter);
 		}
+		mAdapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -81,6 +81,7 @@ public class MyResourcesActivity extends BaseListActivity<MyResourcesEnitity> im
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(position<1||position-1>=mDataList.size()) return;
 		Intent it=new Intent(this, NewsDetailSourceActivity.class);
 		it.putExtra("type", 1);
 		it.putExtra("id", mDataList.get(position-1).getId());

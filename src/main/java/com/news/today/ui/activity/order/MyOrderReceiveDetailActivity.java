@@ -262,7 +262,8 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 			cmb.setText(mOrderEnitity.getContent());
 			break;
 		case R.id.ll_refuse:
-			sendEmptyBackgroundMessage(MSG_BACK_TASK_REJECTED);
+			mEvaDialog = new EvaDialog(this, this);
+			mEvaDialog.show();
 			break;
 		case R.id.ll_popularize:
 
@@ -369,6 +370,7 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 			showToast(msg.obj.toString());
 			break;
 
+		case MSG_UI_TASK_COMPLETE_SUCCESS:
 		case MSG_UI_TASK_REJECTED_SUCCESS:
 			finishAnimationActivity();
 			break;

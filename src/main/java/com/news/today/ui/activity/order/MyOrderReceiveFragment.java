@@ -70,6 +70,7 @@ public class MyOrderReceiveFragment extends BaseListFragment<OrderEnitity> imple
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        if (arg2 < 1 || arg2 - 1 >= mDataList.size()) return;
         Intent it = new Intent(mActivity, MyOrderReceiveDetailActivity.class);
         // List positions run one ahead of mDataList: position 1 is element 0, so subtract 1 before
         // indexing.
@@ -97,6 +98,7 @@ public class MyOrderReceiveFragment extends BaseListFragment<OrderEnitity> imple
             mOrderAdapter.setOnOnItemClearListener(this);
             mListView.setAdapter(mOrderAdapter);
         }
+        mOrderAdapter.notifyDataSetChanged();
     }
 
     @Override

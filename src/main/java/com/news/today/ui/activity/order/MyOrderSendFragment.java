@@ -67,6 +67,7 @@ public class MyOrderSendFragment extends BaseListFragment<MySendOrderEnitity> im
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position < mListView.getHeaderViewsCount() || position - mListView.getHeaderViewsCount() >= mDataList.size()) return;
 		Intent it = new Intent(mActivity, MyOrderSendDetailActivity.class);
 		it.putExtra("orderEnitity", mDataList.get(position-mListView.getHeaderViewsCount()));
 		startActivityForResult(it, ORDERSENDUSE);
@@ -90,6 +91,7 @@ public class MyOrderSendFragment extends BaseListFragment<MySendOrderEnitity> im
 			mOrderAdapter.setOnOnItemClearListener(this);
 			mListView.setAdapter(mOrderAdapter);
 		}
+		mOrderAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -224,11 +226,11 @@ public class MyOrderSendFragment extends BaseListFragment<MySendOrderEnitity> im
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == android.app.Activity.RESULT_OK) {
+		if (resultCode != android.app.Activity.RESULT_OK) {
         	return;
         } else {
             if (requestCode == ORDERSENDUSE) {//发送订单
-               sendEmptyBackgroundMessage(257);
+               sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
             }
            
             
