@@ -26,7 +26,7 @@ import java.util.Set;
 public class CityColumnHelperTest {
 
     @Test
-    public void provincesListTheirCitiesAndLocatedNamesFindTheirIds() {
+    public void provincesListTheirCitiesAndLocatedNamesFindTheirIds() throws Exception {
         MainJobsTest.freshDatabases();
         CityHelper helper = CityHelper.getInstance();
         Set<Integer> ids = new HashSet<Integer>();
@@ -50,7 +50,7 @@ public class CityColumnHelperTest {
     }
 
     @Test
-    public void shippedColumnsAreFirstLevelKindsApartFromTabsAndFilterKinds() {
+    public void shippedColumnsAreFirstLevelKindsApartFromTabsAndFilterKinds() throws Exception {
         MainJobsTest.freshDatabases();
         List<AddMoreTitleEnitity> columns = ColumnHelper.getInstance().getColumnList(1);
         assertFalse(columns.isEmpty());

@@ -66,12 +66,12 @@ public class SelectHelperTest {
      * With the card mounted, the start's folder and copy steps, as TodayApplication runs them: the
      * copy of dict.db from the assets runs on a background thread.
      */
-    public static void waitForCopy() {
+    private static void waitForCopy() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SdcardConfig.getInstance().initSdcard();
         SelectHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
         final File db = new File(SdcardConfig.DIRECTION);
         final long size = new File("src/main/assets/dict.db").length();
-        TestServer.waitFor(() -> db.length() == size);
+        TestServer.waitFor(() -> db.length() >= size);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,7 @@ import com.news.today.app.SdcardConfig;
 import com.news.today.data.cache.AppDataCache;
 import com.news.today.data.enitity.CompanyEnitity;
 import com.news.today.data.enitity.FilterPersonalTypeEnitity;
+import com.news.today.data.enitity.RecdlistEnitity;
 import com.news.today.data.enitity.UserEnitity;
 import com.news.today.db.SelectHelper;
 import com.news.today.logic.business.HttpParseHelper;
@@ -89,8 +91,8 @@ public class DetailJobsTest {
     @Test
     public void detailShowsTheResourceItsRelatedAndAdvert() throws Exception {
         UserEnitity owner = login(0);
-        String id = publishOutdoor("地铁灯箱");
-        publishOutdoor("公交站牌");
+        String id = publish("地铁灯箱", 0);
+        publish("公交站牌", 0);
         login(0);
         NewsDetailSourceActivity a = openDetail(id, 0);
         assertEquals("地铁灯箱", text(a, R.id.tv_news_title));
@@ -114,7 +116,7 @@ public class DetailJobsTest {
     @Test
     public void praiseCollectAndFollowChangeOnServerAndScreen() throws Exception {
         UserEnitity owner = login(0);
-        String id = publishOutdoor("LED屏");
+        String id = publish("LED屏", 0);
         login(0);
         final NewsDetailSourceActivity a = openDetail(id, 0);
 
@@ -136,7 +138,7 @@ public class DetailJobsTest {
     @Test
     public void callingThePublisherDialsTheirPhoneAndCountsTheCall() throws Exception {
         UserEnitity owner = login(0);
-        final String id = publishOutdoor("楼宇广告");
+        final String id = publish("楼宇广告", 0);
         login(0);
         NewsDetailSourceActivity a = openDetail(id, 0);
         a.findViewById(R.id.rl_phone).performClick();
@@ -149,7 +151,7 @@ public class DetailJobsTest {
     @Test
     public void shareGoesToTheChooser() throws Exception {
         login(0);
-        String id = publishOutdoor("候车亭");
+        String id = publish("候车亭", 0);
         NewsDetailSourceActivity a = openDetail(id, 0);
         a.findViewById(R.id.rl_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -162,7 +164,7 @@ public class DetailJobsTest {
     @Test
     public void aPictureOpensFullScreen() throws Exception {
         login(0);
-        String id = publishOutdoor("高炮");
+        String id = publish("高炮", 0);
         NewsDetailSourceActivity a = openDetail(id, 0);
         a.findViewById(R.id.iv_news_picture).performClick();
         Intent it = shadowOf(a).getNextStartedActivity();
@@ -175,7 +177,7 @@ public class DetailJobsTest {
     @Test
     public void publisherListShowsTheirResources() throws Exception {
         UserEnitity owner = login(0);
-        String id = publishOutdoor("车身广告");
+        String id = publish("车身广告", 0);
         login(0);
         NewsDetailSourceActivity a = openDetail(id, 0);
         a.findViewById(R.id.btn_enter).performClick();
@@ -193,7 +195,11 @@ public class DetailJobsTest {
     @Test
     public void companyPageShowsItsResourcesAndTakesPraise() throws Exception {
         UserEnitity cmp = login(1);
-        publishOutdoor("企业灯箱");
+        publish("企业灯箱", 0);
+        // one of each category, so that the related list (a category picked at random) is never empty
+        for (int type = 1; type <= 12; type++) {
+            publish("企业资源" + type, type);
+        }
         login(0);
         FragmentActivity host = host(new CompanyPageFragment());
         final GridView grid = ((PullToRefreshGridView) host.findViewById(R.id.rgv_common)).getRefreshableView();
@@ -208,15 +214,20 @@ public class DetailJobsTest {
         Intent it = shadowOf(host).getNextStartedActivity();
         final CompanyActivity a = Robolectric.buildActivity(CompanyActivity.class, it).setup().visible().get();
         assertEquals(cmp.getNickname(), text(a, R.id.tv_userName));
-        TestServer.waitFor(() -> text(a, R.id.tv_source_num) != null && text(a, R.id.tv_source_num).endsWith("1")
+        TestServer.waitFor(() -> "资源 ：13".equals(text(a, R.id.tv_source_num))
                 && text(a, R.id.tv_classify) != null && text(a, R.id.tv_classify).length() > 0);
         final ListView res = listOf(a);
-        assertTrue(rows(res, R.id.tv_title_ss).contains("企业灯箱"));
-        assertEquals("户外", text(a, R.id.tv_classify));
+        assertTrue(rows(res, R.id.tv_title_ss).contains("企业资源12"));
+        assertTrue(text(a, R.id.tv_classify).contains("户外"));
 
         a.findViewById(R.id.iv_praise).performClick();
         TestServer.waitFor(() -> "1".equals(text(a, R.id.tv_praise)));
         assertEquals(1, data(call(false, "/api/company/cmpinfo", "uid", cmp.getUid())).getInt("zanCount"));
+
+        ListView related = (ListView) a.findViewById(R.id.lv_source);
+        RecdlistEnitity first = (RecdlistEnitity) related.getAdapter().getItem(0);
+        related.performItemClick(null, 0, 0);
+        assertEquals(first.getId(), nextStarted(a, NewsDetailSourceActivity.class).getStringExtra("id"));
     }
 
     // ---- self-media
@@ -312,7 +323,7 @@ public class DetailJobsTest {
     @Test
     public void aSecondTapUndoesPraiseAndCollect() throws Exception {
         login(0);
-        String id = publishOutdoor("户外大牌");
+        String id = publish("户外大牌", 0);
         login(0);
         final NewsDetailSourceActivity a = openDetail(id, 0);
         a.findViewById(R.id.iv_praise).performClick();
@@ -361,10 +372,10 @@ public class DetailJobsTest {
         return user;
     }
 
-    private String publishOutdoor(String title) throws Exception {
+    private String publish(String title, int firstType) throws Exception {
         String img = data(call(false, "/api/resouce/upload", "image", PNG)).getString("big");
         return id(call(false, "/api/resouce/crtouter", "title", title, "phone", "13800000000", "content", "人流量大",
-                "city", 19000000, "isrequest", 1, "firsttype", 0, "pricedesc", "面议", "address", "天河路",
+                "city", 19000000, "isrequest", 1, "firsttype", firstType, "pricedesc", "面议", "address", "天河路",
                 "imgpath", img + "," + img, "imgpathbig", img + "," + img));
     }
 
@@ -465,6 +476,8 @@ public class DetailJobsTest {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (label.equals(((FilterPersonalTypeEnitity) lv.getAdapter().getItem(i)).getTitle())) {
                 lv.performItemClick(null, i, i);
+                // the pick puts a new list fragment in place
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }

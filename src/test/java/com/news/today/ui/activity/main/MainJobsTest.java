@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,9 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -34,7 +37,10 @@ import com.news.today.TestServer;
 import com.news.today.app.SdcardConfig;
 import com.news.today.data.cache.AppDataCache;
 import com.news.today.data.enitity.AddMoreTitleEnitity;
+import com.news.today.data.enitity.SelectDirEnitity;
+import com.news.today.db.CityHelper;
 import com.news.today.db.ColumnHelper;
+import com.news.today.db.SelectHelper;
 import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.login.LoginActivity;
 import com.news.today.ui.activity.login.RegisterActivity1;
@@ -53,16 +59,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,7 +93,7 @@ public class MainJobsTest {
     private StubServer mServer;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
         mServer = TestServer.start();
         freshDatabases();
     }
@@ -184,8 +195,8 @@ public class MainJobsTest {
         click(main, R.id.iv_indicator);
         Intent request = next(main);
         AddMoreTitleActivity columns = Robolectric.buildActivity(AddMoreTitleActivity.class, request).setup().get();
-        ListAdapterView mine = new ListAdapterView(columns, R.id.gv_my_column);
-        ListAdapterView more = new ListAdapterView(columns, R.id.gv_more_column);
+        Grid mine = new Grid(columns, R.id.gv_my_column);
+        Grid more = new Grid(columns, R.id.gv_more_column);
         String removed = mine.text(5);
         String added = more.text(0);
 
@@ -218,7 +229,7 @@ public class MainJobsTest {
         assertEquals("地铁", text(kinds, 0));
         groups.performItemClick(null, 1, 0); // LED资源
         String kind = text(kinds, 0);
-        int id = ((com.news.today.data.enitity.SelectDirEnitity) kinds.getAdapter().getItem(0)).getId();
+        int id = ((SelectDirEnitity) kinds.getAdapter().getItem(0)).getId();
         call(register(), "/api/resouce/crtouter", "firsttype", "1", "title", "户外大屏", "secondtype", String.valueOf(id));
 
         kinds.performItemClick(null, 0, 0);
@@ -245,7 +256,7 @@ public class MainJobsTest {
         click(main, R.id.iv_search);
         Activity search = Robolectric.buildActivity(SearchActicity.class, next(main)).setup().get();
         final ListView like = (ListView) search.findViewById(R.id.lv_source);
-        final android.widget.GridView hot = (android.widget.GridView) search.findViewById(R.id.gv_hot_search);
+        final GridView hot = (GridView) search.findViewById(R.id.gv_hot_search);
         TestServer.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0
                 && like.getAdapter().getCount() > 0);
 
@@ -354,7 +365,7 @@ public class MainJobsTest {
         // a new screen shows the kept choices
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("大", ((TextView) setting.findViewById(R.id.tv_font)).getText().toString());
-        assertTrue(((android.widget.CheckBox) setting.findViewById(R.id.cb_picture_mode)).isChecked());
+        assertTrue(((CheckBox) setting.findViewById(R.id.cb_picture_mode)).isChecked());
 
         // Back twice within two seconds leaves the app
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -429,11 +440,11 @@ public class MainJobsTest {
     // ----------------------------------------------------------------------------- helpers
 
     /** The GridViews of AddMoreTitleActivity, read and tapped as the user sees them. */
-    private static class ListAdapterView {
-        private final android.widget.GridView mGrid;
+    private static class Grid {
+        private final GridView mGrid;
 
-        ListAdapterView(Activity activity, int id) {
-            mGrid = (android.widget.GridView) activity.findViewById(id);
+        Grid(Activity activity, int id) {
+            mGrid = (GridView) activity.findViewById(id);
         }
 
         View child(int position) {
@@ -442,7 +453,7 @@ public class MainJobsTest {
         }
 
         String text(int position) {
-            return ((com.news.today.data.enitity.AddMoreTitleEnitity) mGrid.getAdapter().getItem(position)).getName();
+            return ((AddMoreTitleEnitity) mGrid.getAdapter().getItem(position)).getName();
         }
 
         void click(int position) {
@@ -451,16 +462,20 @@ public class MainJobsTest {
     }
 
     /**
-     * The databases as TodayApplication copies them from the assets on a first start (the
-     * columns edited by an earlier test are put back).
+     * With the card mounted, the databases as TodayApplication copies them from the assets on a
+     * first start; the columns an earlier test edited are put back.
      */
-    public static void freshDatabases() {
+    public static void freshDatabases() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdcardConfig.getInstance().initSdcard();
+        ColumnHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
+        CityHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
+        SelectHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
         waitForCopy(SdcardConfig.COLUMN_DB, "column.db");
         waitForCopy(SdcardConfig.CITY, "city.db");
         waitForCopy(SdcardConfig.DIRECTION, "dict.db");
-        assertTrue(new File(SdcardConfig.COLUMN_DB).delete());
-        ColumnHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
-        waitForCopy(SdcardConfig.COLUMN_DB, "column.db");
+        Files.copy(Paths.get("src/main/assets/column.db"), Paths.get(SdcardConfig.COLUMN_DB),
+                StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static void waitForCopy(String path, String asset) {
@@ -506,13 +521,9 @@ public class MainJobsTest {
         return titles;
     }
 
-    /** The rows of a list, without its header and footer. */
+    /** The rows the list shows, without its header and footer. */
     private static int count(ListView lv) {
-        ListAdapter adapter = lv.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter == null ? 0 : adapter.getCount();
+        return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
     /** The title shown in a news row. */
@@ -542,6 +553,7 @@ public class MainJobsTest {
 
     /** A finger pulling the list down from its top. */
     private static void pull(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int i = 1; i <= 10; i++) {

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -212,7 +213,7 @@ public class MineJobsTest {
         use(receiver);
         MyOrderActivity orders = open(MyOrderActivity.class, null);
         ListView received = orderList(orders, 0);
-        TestServer.waitFor(() -> rows(received, R.id.tv_title).size() == 1);
+        settled(received, 1);
         assertEquals("支付中", rows(received, R.id.tv_status).get(0));
         received.performItemClick(null, received.getHeaderViewsCount() + 1, 0); // the load-more footer
         assertNull(shadowOf(orders).getNextStartedActivity());
@@ -235,7 +236,7 @@ public class MineJobsTest {
         use(sender);
         MyOrderActivity mine = open(MyOrderActivity.class, null);
         ListView sent = orderList(mine, 1);
-        TestServer.waitFor(() -> rows(sent, R.id.tv_status).size() == 1);
+        settled(sent, 1);
         assertEquals("完成任务", rows(sent, R.id.tv_status).get(0));
         sent.performItemClick(null, sent.getHeaderViewsCount(), 0);
         IntentForResult review = shadowOf(mine).getNextStartedActivityForResult();
@@ -328,7 +329,7 @@ public class MineJobsTest {
         use(receiver);
         MyOrderActivity orders = open(MyOrderActivity.class, null);
         ListView received = orderList(orders, 0);
-        TestServer.waitFor(() -> rows(received, R.id.tv_title).size() == 2);
+        settled(received, 2);
         received.performItemClick(null, received.getHeaderViewsCount() + rows(received, R.id.tv_title).indexOf("任务一"), 0);
         MyOrderReceiveDetailActivity work = open(MyOrderReceiveDetailActivity.class,
                 shadowOf(orders).getNextStartedActivity());
@@ -340,7 +341,7 @@ public class MineJobsTest {
         use(sender);
         MyOrderActivity mine = open(MyOrderActivity.class, null);
         ListView sent = orderList(mine, 1);
-        TestServer.waitFor(() -> rows(sent, R.id.tv_title).size() == 2);
+        settled(sent, 2);
         assertEquals("拒绝接受任务", status(sent, "任务一"));
         sent.performItemClick(null, sent.getHeaderViewsCount() + rows(sent, R.id.tv_title).indexOf("任务二"), 0);
         IntentForResult review = shadowOf(mine).getNextStartedActivityForResult();
@@ -353,15 +354,15 @@ public class MineJobsTest {
         TestServer.waitFor(() -> "拒绝接受".equals(status(sent, "任务二")));
         assertEquals("截图不清楚", list(false, "/api/orde/myReleaseOrder").getJSONObject(0).getString("rejectReason"));
 
-        int row = rows(sent, R.id.tv_title).indexOf("任务一");
-        row(sent, row).findViewById(R.id.tv_clear).performClick();
+        ListView fresh = settled(orderList(open(MyOrderActivity.class, null), 1), 2);
+        row(fresh, rows(fresh, R.id.tv_title).indexOf("任务一")).findViewById(R.id.tv_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
-        TestServer.waitFor(() -> rows(sent, R.id.tv_title).equals(Arrays.asList("任务二")));
+        TestServer.waitFor(() -> rows(fresh, R.id.tv_title).equals(Arrays.asList("任务二")));
         assertEquals(1, list(false, "/api/orde/myReleaseOrder").length());
 
         use(receiver);
         ListView again = orderList(open(MyOrderActivity.class, null), 0);
-        TestServer.waitFor(() -> rows(again, R.id.tv_title).size() == 2);
+        settled(again, 2);
         assertEquals("拒绝接受任务", status(again, "任务一"));
         assertEquals("拒绝接受", status(again, "任务二"));
     }
@@ -424,9 +425,19 @@ public class MineJobsTest {
     }
 
     private static ListView loaded(Activity a, int count) {
-        final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.rlv_common)).getRefreshableView();
-        TestServer.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == lv.getHeaderViewsCount()
-                + count + lv.getFooterViewsCount());
+        return settled(((PullToRefreshListView) a.findViewById(R.id.rlv_common)).getRefreshableView(), count);
+    }
+
+    /** Waits for the first page of count rows and the load-more request that showing it starts. */
+    private static ListView settled(ListView lv, int count) {
+        TestServer.waitFor(() -> {
+            ListAdapter adapter = lv.getAdapter();
+            if (adapter == null || adapter.getCount() != lv.getHeaderViewsCount() + count + lv.getFooterViewsCount()) {
+                return false;
+            }
+            ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, lv);
+            return footer.getVisibility() == View.VISIBLE && footer.getChildAt(0).getVisibility() != View.VISIBLE;
+        });
         return lv;
     }
 
@@ -592,7 +603,12 @@ public class MineJobsTest {
     }
 
     private static JSONArray list(boolean get, String path) throws Exception {
-        return new JSONObject(call(get, path, "page", 1, "count", 50)).getJSONObject("data").getJSONArray("list");
+        return array(call(get, path, "page", 1, "count", 50));
+    }
+
+    private static JSONArray array(String body) throws Exception {
+        Object data = new JSONObject(body).get("data");
+        return data instanceof JSONArray ? (JSONArray) data : ((JSONObject) data).getJSONArray("list");
     }
 
     private static List<Object> ids(JSONArray list, String key) throws Exception {

@@ -3,6 +3,7 @@ package com.news.today.ui.activity.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,14 +33,18 @@ import com.news.today.data.cache.AppDataCache;
 import com.news.today.data.enitity.NewsAppEnitity;
 import com.news.today.data.enitity.NewsEnitity;
 import com.news.today.data.enitity.NewsMakeEnitity;
+import com.news.today.data.enitity.NewsMaterialEnitity;
 import com.news.today.data.enitity.NewsTvEnitity;
 import com.news.today.data.enitity.PersonalPageItemEnitity;
-import com.news.today.db.SelectHelperTest;
 import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.alter.AlterAppActivity;
 import com.news.today.ui.activity.alter.AlterMakeActivity;
+import com.news.today.ui.activity.alter.AlterMaterialActivity;
+import com.news.today.ui.activity.alter.AlterTvActivity;
 import com.news.today.ui.activity.image.SelectImageViewActivity;
 import com.news.today.ui.activity.image.SelectedImageViewActivity;
+import com.news.today.ui.activity.main.MainActivity;
+import com.news.today.ui.activity.main.MainJobsTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -75,10 +79,10 @@ public class PublishJobsTest {
     @Before
     public void setUp() throws Exception {
         mServer = TestServer.start();
-        SelectHelperTest.waitForCopy();
+        MainJobsTest.freshDatabases();
         Robolectric.setupContentProvider(Gallery.class, "media");
         Gallery.PATHS.clear();
-        mTag = String.valueOf(System.nanoTime() % 100000000);
+        mTag = String.format("%08d", System.nanoTime() % 100000000);
         // a new account, logged in the way the app keeps it
         String phone = "139" + mTag;
         call(Config.REGISTER_GENCODE + "?phone=" + phone, null);
@@ -89,7 +93,7 @@ public class PublishJobsTest {
 
     @Test
     public void publishesATvResourceWithPicturesAndReadsItBack() throws Exception {
-        PublishActivity publish = Robolectric.setupActivity(PublishActivity.class);
+        PublishActivity publish = fromPublishButton(R.id.ll_add_source, PublishActivity.class);
         ((GridView) publish.findViewById(R.id.gv_menu)).performItemClick(null, 2, 2); // 电视
         AddTvActivity tv = open(publish, AddTvActivity.class);
 
@@ -182,7 +186,7 @@ public class PublishJobsTest {
 
     @Test
     public void postsANeed() throws Exception {
-        AddSourceActivity form = Robolectric.setupActivity(AddSourceActivity.class);
+        AddSourceActivity form = fromPublishButton(R.id.ll_add_need, AddSourceActivity.class);
         text(form, R.id.et_title, "求购" + mTag);
         text(form, R.id.et_pricedesc, "面议");
         text(form, R.id.et_address, "深圳");
@@ -241,53 +245,58 @@ public class PublishJobsTest {
     @Test
     public void requiredFieldsAreCheckedInOrder() {
         AddOutDoorActivity outdoor = Robolectric.setupActivity(AddOutDoorActivity.class);
-        String[][] steps = { { "请先填写标题", "" }, { "请先填写价格", "" }, { "请先填写电话", "" },
-                { "请先填写媒体类型", "" }, { "请先填写表现形式", "" }, { "请先填写详情", "" } };
-        text(outdoor, R.id.et_title, "");
-        outdoor.findViewById(R.id.btn_submit).performClick();
-        assertEquals(steps[0][0], ShadowToast.getTextOfLatestToast());
-        text(outdoor, R.id.et_title, "灯箱");
-        outdoor.findViewById(R.id.btn_submit).performClick();
-        assertEquals(steps[1][0], ShadowToast.getTextOfLatestToast());
-        text(outdoor, R.id.et_pricedesc, "面议");
         text(outdoor, R.id.et_phone, "");
-        outdoor.findViewById(R.id.btn_submit).performClick();
-        assertEquals(steps[2][0], ShadowToast.getTextOfLatestToast());
+        assertEquals("请先填写标题", submit(outdoor));
+        text(outdoor, R.id.et_title, "灯箱");
+        assertEquals("请先填写价格", submit(outdoor));
+        text(outdoor, R.id.et_pricedesc, "面议");
+        assertEquals("请先填写电话", submit(outdoor));
         text(outdoor, R.id.et_phone, "13800000000");
-        outdoor.findViewById(R.id.btn_submit).performClick();
-        assertEquals(steps[3][0], ShadowToast.getTextOfLatestToast());
+        assertEquals("请先填写媒体类型", submit(outdoor));
         pick(outdoor, R.id.rl_secondtype, 0);
-        outdoor.findViewById(R.id.btn_submit).performClick();
-        assertEquals(steps[4][0], ShadowToast.getTextOfLatestToast());
+        assertEquals("请先填写表现形式", submit(outdoor));
         pick(outdoor, R.id.rl_exptyp, 0);
-        outdoor.findViewById(R.id.btn_submit).performClick();
-        assertEquals(steps[5][0], ShadowToast.getTextOfLatestToast());
+        assertEquals("请先填写详情", submit(outdoor));
         assertFalse(outdoor.isFinishing());
 
-        // a self-media account needs its three pictures uploaded
+        // a self-media account needs its three pictures uploaded before it is confirmed
         AddPersonalXinLangActivity personal = Robolectric.setupActivity(AddPersonalXinLangActivity.class);
-        text(personal, R.id.et_name, "号");
-        text(personal, R.id.et_price, "1");
-        text(personal, R.id.et_number, "1");
-        pick(personal, R.id.rl_secondtype, 0);
-        write(personal, R.id.rl_address, "广州");
-        personal.findViewById(R.id.btn_submit).performClick();
-        assertEquals("要上传三张哦...", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, ShadowDialog.getLatestDialog() instanceof com.news.today.ui.widget.dialog.PromptDialog
-                ? "shown" : null);
+        fill(personal);
+        assertEquals("要上传三张哦...", submit(personal));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 
-        // an edit screen filled from its listing passes its own checks and sends
+    @Test
+    public void editScreensKeepTheListingTheyAreGiven() throws Exception {
+        // filled from its listing, the Make screen passes its own checks and sends all of it
         NewsMakeEnitity make = new NewsMakeEnitity();
         make.setTitle("展架" + mTag);
         make.setBrand("某品牌");
         make.setUnit("个");
         make.setContent("展架制作");
         make.setPackServce("包邮");
-        AlterMakeActivity alter = Robolectric.buildActivity(AlterMakeActivity.class,
-                new Intent().putExtra("NewsBaseEnitity", make)).setup().get();
-        alter.findViewById(R.id.btn_submit).performClick();
-        TestServer.waitFor(alter::isFinishing);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        AlterMakeActivity alterMake = alter(AlterMakeActivity.class, make);
+        alterMake.findViewById(R.id.btn_submit).performClick();
+        TestServer.waitFor(alterMake::isFinishing);
+        assertEquals("包邮", ((NewsMakeEnitity) detail(find(9, "展架" + mTag), 9)).getPackServce());
+
+        // the Material screen sends the listing's information type
+        NewsMaterialEnitity material = new NewsMaterialEnitity();
+        material.setTitle("材料" + mTag);
+        material.setSecondType("喷绘材料");
+        material.setPriceDesc("10元");
+        material.setPhone("13800000000");
+        material.setContent("喷绘布");
+        material.setAdFormat("灯箱材料");
+        AlterMaterialActivity alterMaterial = alter(AlterMaterialActivity.class, material);
+        alterMaterial.findViewById(R.id.btn_submit).performClick();
+        TestServer.waitFor(alterMaterial::isFinishing);
+        assertEquals("灯箱材料", ((NewsMaterialEnitity) detail(find(11, "材料" + mTag), 11)).getAdFormat());
+
+        // the TV screen sends the listing's price picture again
+        NewsTvEnitity tv = new NewsTvEnitity();
+        tv.setPriceStandard("http://127.0.0.1/price.jpg");
+        assertEquals("http://127.0.0.1/price.jpg", alter(AlterTvActivity.class, tv).getPricestdString());
     }
 
     @Test
@@ -316,7 +325,7 @@ public class PublishJobsTest {
         System.setProperty("today.server", "http://127.0.0.1:1");
         try {
             form.upLoadImage(files[0], 2);
-            form.upLoadImage(files[1], 1);
+            form.upLoadImage(files[0], 1);
             form.findViewById(R.id.btn_submit).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
             TestServer.waitFor(() -> !form.isUpLoadingImage());
@@ -325,9 +334,10 @@ public class PublishJobsTest {
         }
         assertEquals("网络出错", ShadowToast.getTextOfLatestToast());
         assertFalse(showing(form.findViewById(R.id.progress_loading_bar3)));
+        final long later = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > later);
         assertEquals(before, form.getSingleString(2));
         assertEquals(12, width(form.getSingleString(1)));
-        TestServer.waitFor(() -> true);
         assertFalse(form.isFinishing());
     }
 
@@ -396,6 +406,25 @@ public class PublishJobsTest {
         View bar = view.findViewById(R.id.progress_loading_bar) != null
                 ? view.findViewById(R.id.progress_loading_bar) : view;
         return bar.getVisibility() == View.VISIBLE;
+    }
+
+    /** Home's publish button, then a tile of the dialog it shows. */
+    private static <T extends Activity> T fromPublishButton(int tile, Class<T> cls) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.iv_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(tile).performClick();
+        return open(main, cls);
+    }
+
+    private static <T extends Activity> T alter(Class<T> cls, java.io.Serializable listing) {
+        return Robolectric.buildActivity(cls, new Intent().putExtra("NewsBaseEnitity", listing)).setup().get();
+    }
+
+    /** Taps submit and returns the toast it shows. */
+    private static String submit(Activity form) {
+        ShadowToast.reset();
+        form.findViewById(R.id.btn_submit).performClick();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static void text(Activity activity, int id, String text) {
