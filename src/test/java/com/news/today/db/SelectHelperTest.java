@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.news.today.TestServer;
 import com.news.today.app.SdcardConfig;
 import com.news.today.data.enitity.SelectDirEnitity;
@@ -13,8 +11,6 @@ import com.news.today.data.enitity.SelectDirEnitity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.HashSet;
@@ -62,16 +58,11 @@ public class SelectHelperTest {
         assertEquals("一般代理", agency.get(4).getTypnam());
     }
 
-    /**
-     * With the card mounted, the start's folder and copy steps, as TodayApplication runs them: the
-     * copy of dict.db from the assets runs on a background thread.
-     */
+    /** TodayApplication copies dict.db from the assets on a background thread at start. */
     private static void waitForCopy() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SdcardConfig.getInstance().initSdcard();
-        SelectHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
         final File db = new File(SdcardConfig.DIRECTION);
         final long size = new File("src/main/assets/dict.db").length();
+        // opening it adds Android's metadata table
         TestServer.waitFor(() -> db.length() >= size);
     }
 }

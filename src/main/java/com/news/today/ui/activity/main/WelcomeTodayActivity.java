@@ -3,18 +3,17 @@ package com.news.today.ui.activity.main;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
+import android.os.Message;
 
 import com.framework.base.BaseFragmentActivity;
 import com.news.today.R;
 
 /**
- * 欢迎页：第一次启动时由FlashActivity打开，记下已看过欢迎页，再进入首页
+ * 欢迎页：第一次启动时由FlashActivity打开，记下已看过欢迎页，两秒后进入首页
  */
 public class WelcomeTodayActivity extends BaseFragmentActivity {
 
-    private Button btn_enter;
+    private static final int WELCOME_INTO_MAIN = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,16 +25,15 @@ public class WelcomeTodayActivity extends BaseFragmentActivity {
         editor.putBoolean("isWelcome", true);
         editor.commit();
 
-        btn_enter = (Button) findViewById(R.id.btn_enter);
-        btn_enter.setOnClickListener(this);
+        sendEmptyUiMessageDelayed(WELCOME_INTO_MAIN, 2000);
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btn_enter:
-                startAnimationActivity(new Intent(this, MainActivity.class));
-                finish();
+    protected void handleUiMessage(Message msg) {
+        switch (msg.what) {
+            case WELCOME_INTO_MAIN:
+                startActivity(new Intent(this, MainActivity.class));
+                finishAnimationActivity();
                 break;
         }
     }

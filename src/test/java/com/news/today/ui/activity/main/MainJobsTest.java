@@ -38,6 +38,7 @@ import com.news.today.app.SdcardConfig;
 import com.news.today.data.cache.AppDataCache;
 import com.news.today.data.enitity.AddMoreTitleEnitity;
 import com.news.today.data.enitity.SelectDirEnitity;
+import com.news.today.data.enitity.UserEnitity;
 import com.news.today.db.CityHelper;
 import com.news.today.db.ColumnHelper;
 import com.news.today.db.SelectHelper;
@@ -107,8 +108,9 @@ public class MainJobsTest {
         assertTrue(flash.isFinishing());
 
         Activity welcome = Robolectric.buildActivity(WelcomeTodayActivity.class).setup().get();
-        click(welcome, R.id.btn_enter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(MainActivity.class.getName(), next(welcome).getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
 
         // later starts: no welcome, MainActivity after one second
         flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
@@ -305,7 +307,9 @@ public class MainJobsTest {
                 "password", "123456");
         String session = answer.getAsJsonObject("data").get("sessionId").getAsString();
         // logged in as LoginActivity leaves it
-        AppDataCache.getInstance().setUserEnitity(HttpParseHelper.getInstance().parseUser(answer.toString()));
+        UserEnitity user = HttpParseHelper.getInstance().parseUser(answer.toString());
+        user.setPassword("123456");
+        AppDataCache.getInstance().setUserEnitity(user);
         main.sendBroadcast(new Intent("action.login.success"));
         shadowOf(Looper.getMainLooper()).idle();
         View menu = main.mSlidingMenu.getMenu();
@@ -319,6 +323,7 @@ public class MainJobsTest {
                 .get("signflg").getAsInt());
         click(menu, R.id.tv_menu_sign);
         assertEquals("你已经签过到了", ShadowToast.getTextOfLatestToast());
+        AppDataCache.getInstance().clearUserEnitity();
     }
 
     @Test

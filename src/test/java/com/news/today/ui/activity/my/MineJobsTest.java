@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -166,7 +165,8 @@ public class MineJobsTest {
 
         new Button(a).tap("全选");
         new Button(a).tap("取消");
-        rows(lv, R.id.tv_name); // rows drawn again keep their selection
+        lv.invalidateViews(); // rows drawn again keep their selection
+        TestServer.waitFor(() -> true);
         a.findViewById(R.id.tv_clear).performClick();
         Intent task = shadowOf(a).getNextStartedActivity();
         assertEquals(ReleasePromoteTaskActivity.class.getName(), task.getComponent().getClassName());
@@ -365,6 +365,10 @@ public class MineJobsTest {
         settled(again, 2);
         assertEquals("拒绝接受任务", status(again, "任务一"));
         assertEquals("拒绝接受", status(again, "任务二"));
+        row(again, rows(again, R.id.tv_title).indexOf("任务二")).findViewById(R.id.tv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        TestServer.waitFor(() -> rows(again, R.id.tv_title).equals(Arrays.asList("任务一")));
+        assertEquals(1, list(false, "/api/orde/myOrder").length());
     }
 
     @Test
@@ -448,15 +452,14 @@ public class MineJobsTest {
         return ((PullToRefreshListView) root.findViewById(R.id.rlv_common)).getRefreshableView();
     }
 
-    /** The texts of one view in each data row (headers and footers left out). */
+    /** The texts of one view in each row the list shows (its header and footer hold no such view). */
     private static List<String> rows(ListView lv, int id) {
         List<String> texts = new ArrayList<>();
-        ListAdapter adapter = lv.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            texts.add(((TextView) adapter.getView(i, null, lv).findViewById(id)).getText().toString());
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View view = lv.getChildAt(i).findViewById(id);
+            if (view != null) {
+                texts.add(((TextView) view).getText().toString());
+            }
         }
         return texts;
     }
