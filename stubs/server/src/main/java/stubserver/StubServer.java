@@ -86,8 +86,7 @@ public class StubServer {
             {"afterservce", "afterServce", "s"}, {"versiontyp", "versionType", "s"},
             {"versiontype", "versionType", "s"}, {"weight", "weight", "s"}, {"insflg", "InstallFlg", "y"},
             {"transportdes", "transportDes", "s"}, {"earlist", "EarlistDate", "s"},
-            {"earlistdate", "EarlistDate", "e"}, {"matecolor", "mateColor", "s"}, {"nedtyp", "nedtyp", "s"},
-            {"nedtpy", "nedtyp", "s"}};
+            {"earlistdate", "EarlistDate", "e"}, {"matecolor", "mateColor", "s"}, {"nedtyp", "nedtyp", "s"}};
 
     /** A refused call: its status and reason go back in the envelope. */
     static class Fail extends Exception {

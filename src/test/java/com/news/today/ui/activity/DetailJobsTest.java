@@ -346,7 +346,7 @@ public class DetailJobsTest {
         login(0);
         // a need, posted as AddSourceActivity does (no firsttype), opened as the needs tab does
         String need = id(call(false, "/api/resouce/crtouter", "title", "求购灯箱", "content", "求", "city", 19000000,
-                "isrequest", 1, "address", "天河", "pricedesc", "1万", "des", "急", "nedtpy", 1));
+                "isrequest", 1, "address", "天河", "pricedesc", "1万", "des", "急", "nedtyp", 1));
         NewsDetailSourceActivity a = openDetail(need, 20);
         assertTrue(text(a, R.id.tv_explain).contains("所属人: 转租"));
         assertTrue(text(a, R.id.tv_explain).contains("地址: 天河"));

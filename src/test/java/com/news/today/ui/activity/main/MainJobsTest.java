@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -39,9 +38,7 @@ import com.news.today.data.cache.AppDataCache;
 import com.news.today.data.enitity.AddMoreTitleEnitity;
 import com.news.today.data.enitity.SelectDirEnitity;
 import com.news.today.data.enitity.UserEnitity;
-import com.news.today.db.CityHelper;
 import com.news.today.db.ColumnHelper;
-import com.news.today.db.SelectHelper;
 import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.login.LoginActivity;
 import com.news.today.ui.activity.login.RegisterActivity1;
@@ -60,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -467,15 +463,10 @@ public class MainJobsTest {
     }
 
     /**
-     * With the card mounted, the databases as TodayApplication copies them from the assets on a
-     * first start; the columns an earlier test edited are put back.
+     * The databases as TodayApplication copies them from the assets on a first start; the columns
+     * an earlier test edited are put back.
      */
     public static void freshDatabases() throws IOException {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SdcardConfig.getInstance().initSdcard();
-        ColumnHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
-        CityHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
-        SelectHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
         waitForCopy(SdcardConfig.COLUMN_DB, "column.db");
         waitForCopy(SdcardConfig.CITY, "city.db");
         waitForCopy(SdcardConfig.DIRECTION, "dict.db");

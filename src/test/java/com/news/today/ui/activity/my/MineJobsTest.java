@@ -235,6 +235,8 @@ public class MineJobsTest {
 
         use(sender);
         MyOrderActivity mine = open(MyOrderActivity.class, null);
+        mine.findViewById(R.id.rb_send).performClick();
+        assertEquals(1, ((ViewPager) mine.findViewById(R.id.vp_order)).getCurrentItem());
         ListView sent = orderList(mine, 1);
         settled(sent, 1);
         assertEquals("完成任务", rows(sent, R.id.tv_status).get(0));
