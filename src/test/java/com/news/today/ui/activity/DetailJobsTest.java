@@ -297,7 +297,8 @@ public class DetailJobsTest {
         final ListView lv = listOf(a);
         TestServer.waitFor(() -> lv.getAdapter() instanceof HeaderViewListAdapter
                 && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() != null);
-        View head = ((HeaderViewListAdapter) lv.getAdapter()).getView(0, null, lv);
+        // the screen's own header follows the list's
+        View head = ((HeaderViewListAdapter) lv.getAdapter()).getView(lv.getHeaderViewsCount() - 1, null, lv);
         assertEquals("1张", ((TextView) head.findViewById(R.id.tv_head_size)).getText().toString());
 
         ((EditText) a.findViewById(R.id.et_comment)).setText("转发效果不错");

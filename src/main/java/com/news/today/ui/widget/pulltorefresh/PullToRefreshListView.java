@@ -2,6 +2,7 @@ package com.news.today.ui.widget.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -18,6 +19,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView listView = new ListView(context, attrs);
         // The list is found through this container, never by its own id.
         listView.setId(android.R.id.list);
+        // One header that is not an item: the lists' callers count positions from 1.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 }

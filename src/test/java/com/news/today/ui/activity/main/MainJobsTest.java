@@ -143,7 +143,11 @@ public class MainJobsTest {
 
         // pulling down reloads the first page, with what was published meanwhile on top
         publish(session, "1", "新发布的LED屏", "19000000");
-        recommended.setSelection(0);
+        // scrolled back to the very top, as a finger does
+        TestServer.waitFor(() -> {
+            recommended.scrollListBy(-recommended.getHeight());
+            return recommended.getFirstVisiblePosition() == 0;
+        });
         pull((PullToRefreshListView) page(main, 0).getView().findViewById(R.id.rlv_common));
         TestServer.waitFor(() -> count(recommended) == 10 && "新发布的LED屏".equals(title(recommended, 0)));
 
