@@ -76,6 +76,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theAppsStartLogsInWithTheStoredPhoneAndPassword() {
+        String phone = newPhone();
+        register(phone, "secret1");
+        AppDataCache.getInstance().setSessionId("");
+
+        // the next start of the app: it signs in by itself and says so
+        RuntimeEnvironment.getApplication().onCreate();
+        TestServer.waitFor(() -> !AppDataCache.getInstance().getSessionId().isEmpty());
+        assertEquals(phone, AppDataCache.getInstance().getPhone());
+        assertTrue(broadcastSent("action.login.success"));
+    }
+
+    @Test
     public void failedRequestShowsTheNetworkError() {
         String server = System.getProperty("today.server");
         System.setProperty("today.server", "http://127.0.0.1:1");
