@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.news.today.R;
@@ -25,8 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -86,6 +96,28 @@ public class AccountJobsTest {
         TestServer.waitFor(() -> !AppDataCache.getInstance().getSessionId().isEmpty());
         assertEquals(phone, AppDataCache.getInstance().getPhone());
         assertTrue(broadcastSent("action.login.success"));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesTheAvatarOnTheServer() throws Exception {
+        register(newPhone(), "secret1");
+        MyInforPersonalActivity infor = open(MyInforPersonalActivity.class, null);
+        infor.findViewById(R.id.iv_user).performClick();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog);
+        items.performItemClick(null, 0, 0);
+
+        // the gallery's part: it writes the chosen, cropped picture where it was asked to
+        ShadowActivity.IntentForResult pick = shadowOf(infor).getNextStartedActivityForResult();
+        File out = new File(((Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        shadowOf(infor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+
+        TestServer.waitFor(() -> AppDataCache.getInstance().getAvatarUrl().startsWith("http://127.0.0.1"));
+        HttpURLConnection image = (HttpURLConnection) new URL(AppDataCache.getInstance().getAvatarUrl()).openConnection();
+        assertEquals(200, image.getResponseCode());
     }
 
     @Test
