@@ -1,3 +1,4 @@
+/* Stand-in for the app's server (stubs/server): the in-memory records of StubServer. */
 package stubserver;
 
 import com.google.gson.JsonObject;
