@@ -3,11 +3,11 @@ package com.news.today.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.news.today.TestServer.call;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,24 +22,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.framework.network.AsyncHttpTask;
-import com.framework.network.HttpError;
-import com.framework.network.HttpHandler;
 import com.news.today.R;
 import com.news.today.TestServer;
-import com.news.today.app.Config;
-import com.news.today.app.SdcardConfig;
 import com.news.today.data.cache.AppDataCache;
 import com.news.today.data.enitity.CompanyEnitity;
 import com.news.today.data.enitity.FilterPersonalTypeEnitity;
 import com.news.today.data.enitity.RecdlistEnitity;
 import com.news.today.data.enitity.UserEnitity;
-import com.news.today.db.SelectHelper;
 import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.company.CompanyActivity;
 import com.news.today.ui.activity.company.CompanyPageFragment;
 import com.news.today.ui.activity.image.BrowseImageViewActivity;
 import com.news.today.ui.activity.main.BroadcastDetailActivity;
+import com.news.today.ui.activity.main.MainJobsTest;
 import com.news.today.ui.activity.main.NewsDetailSourceActivity;
 import com.news.today.ui.activity.my.MyProCarActivity;
 import com.news.today.ui.activity.my.ReleasePromoteTaskActivity;
@@ -58,11 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
 
@@ -423,27 +415,6 @@ public class DetailJobsTest {
         }
     }
 
-    /** One request through the app's own network layer, as the screens send it. */
-    private static String call(boolean get, String path, Object... keyValues) {
-        Hashtable<String, Object> params = new Hashtable<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        final String[] out = new String[1];
-        HttpHandler<String> handler = new HttpHandler<String>("", String.class) {
-            @Override
-            public void onFinish(String data, HttpError error) {
-                out[0] = data;
-            }
-        };
-        if (get) {
-            AsyncHttpTask.get(Config.HTTP_URL + path, params, handler, false, false, true);
-        } else {
-            AsyncHttpTask.post(Config.HTTP_URL + path, params, handler, false, false, true);
-        }
-        TestServer.waitFor(() -> out[0] != null);
-        return out[0];
-    }
 
     // ---- helpers: the screens
 
@@ -456,13 +427,9 @@ public class DetailJobsTest {
         return a;
     }
 
-    private PersonalPageActivity openChannel() {
+    private PersonalPageActivity openChannel() throws Exception {
         // the category drop-down reads dict.db, which the application copies to the SD card at start
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SdcardConfig.getInstance().initSdcard();
-        SelectHelper.getInstance().copyDB(RuntimeEnvironment.getApplication());
-        final long size = new File("src/main/assets/dict.db").length();
-        TestServer.waitFor(() -> new File(SdcardConfig.DIRECTION).length() >= size);
+        MainJobsTest.freshDatabases();
         Intent it = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class);
         it.putExtra("type", 3);
         it.putExtra("title", "朋友圈");

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.news.today.TestServer.call;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -26,9 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.framework.network.AsyncHttpTask;
-import com.framework.network.HttpError;
-import com.framework.network.HttpHandler;
 import com.news.today.R;
 import com.news.today.TestServer;
 import com.news.today.app.Config;
@@ -38,6 +32,7 @@ import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.company.CompanyActivity;
 import com.news.today.ui.activity.main.NewsDetailSourceActivity;
 import com.news.today.ui.activity.order.MyOrderActivity;
+import com.news.today.ui.activity.publish.PublishJobsTest.Gallery;
 import com.news.today.ui.activity.order.MyOrderReceiveDetailActivity;
 import com.news.today.ui.activity.order.MyOrderSendDetailActivity;
 import com.news.today.ui.activity.wallet.MyWalletActivity;
@@ -62,7 +57,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
 
@@ -204,7 +198,8 @@ public class MineJobsTest {
 
     @Test
     public void ordersAreWorkedThroughInBothListsAndTheirDetails() throws Exception {
-        Gallery.sPath = picture();
+        Gallery.PATHS.clear();
+        Gallery.PATHS.add(picture());
         String receiver = register(0);
         int pid = account("美食号", "120", "5000");
         String sender = register(0);
@@ -527,42 +522,6 @@ public class MineJobsTest {
         return file.getPath();
     }
 
-    /** The host's gallery: one MediaStore row holding a picture's path. */
-    public static class Gallery extends ContentProvider {
-        static String sPath;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-            cursor.addRow(new Object[] { sPath });
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     // ---- helpers: data made through the app's network layer, as the screens post it
 
@@ -624,25 +583,4 @@ public class MineJobsTest {
         return ids;
     }
 
-    /** One request through the app's own network layer, waiting for the answer. */
-    private static String call(boolean get, String path, Object... keyValues) {
-        Hashtable<String, Object> params = new Hashtable<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        final String[] out = new String[1];
-        HttpHandler<String> handler = new HttpHandler<String>("", String.class) {
-            @Override
-            public void onFinish(String data, HttpError error) {
-                out[0] = data;
-            }
-        };
-        if (get) {
-            AsyncHttpTask.get(Config.HTTP_URL + path, params.isEmpty() ? null : params, handler, false, false, true);
-        } else {
-            AsyncHttpTask.post(Config.HTTP_URL + path, params, handler, false, false, true);
-        }
-        TestServer.waitFor(() -> out[0] != null);
-        return out[0];
-    }
 }

@@ -345,7 +345,7 @@ public class PublishJobsTest {
 
     /** The host's gallery: MediaStore rows holding file paths. */
     public static class Gallery extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<String>();
+        public static final List<String> PATHS = new ArrayList<String>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
