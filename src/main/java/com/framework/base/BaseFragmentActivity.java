@@ -76,6 +76,11 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 		mUiHandler.sendEmptyMessageDelayed(what, delayMillis);
 	}
 
+	protected void removeUiMessages(int what)
+	{
+		mUiHandler.removeMessages(what);
+	}
+
 	protected void showToast(String text)
 	{
 		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();

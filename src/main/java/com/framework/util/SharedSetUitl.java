@@ -20,7 +20,7 @@ public class SharedSetUitl {
 	 * reassigning one changes every later call.
 	 */
 	public static float SIZE_SMALL = 14;//小号字体
-	public static float SIZE_MIDDLE = 10;//中号字体
+	public static float SIZE_MIDDLE = 16;//中号字体
 	public static void setSizeBig(TextView view){
 		view.setTextSize(SIZE_BIG);
 	}

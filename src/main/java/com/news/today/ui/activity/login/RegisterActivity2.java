@@ -1,6 +1,7 @@
 package com.news.today.ui.activity.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
@@ -210,7 +211,7 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 			type = 1;
 		}
 		String url = "http://203.0.113.10:9001/api/auth/register?phone="+userPhone+"&accountType="+type+"&password="+password
-				+"&code="+code;
+				+"&code="+code+"&nickname="+Uri.encode(userName);
 		AsyncHttpTask.get(url, null, new HttpHandler<String>("",String.class) {
 
 			@Override

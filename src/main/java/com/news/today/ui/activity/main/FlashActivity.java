@@ -83,6 +83,7 @@ public class FlashActivity extends BaseFragmentActivity {
                 break;
             case R.id.btn_register:
                 //注册
+                removeUiMessages(FLASH_INTO_MAIN);
                 startActivity(new Intent(FlashActivity.this,RegisterActivity1.class));
                 break;
         }

@@ -35,7 +35,7 @@ public class NewsPageActivity extends BaseListActivity<NewsEnitity> {
 
     @Override
     public void onClick(View v) {
-
+        super.onClick(v);
     }
 
     @Override

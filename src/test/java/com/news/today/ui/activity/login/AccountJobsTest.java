@@ -143,6 +143,9 @@ public class AccountJobsTest {
         assertEquals("验证码错误", finishRegister(step2, "x" + mServer.smsCode(phone), "secret1", "secret1"));
         assertEquals("注册成功", finishRegister(step2, mServer.smsCode(phone), "secret1", "secret1"));
         assertEquals(phone, AppDataCache.getInstance().getPhone());
+        // the nickname typed at step 1 is the server's, and the side menu shows it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("张小明", ((TextView) main.findViewById(R.id.tv_menu_login)).getText().toString());
 
         AppDataCache.getInstance().clearUserEnitity();
         logIn(open(LoginActivity.class, null), phone, "secret1");
@@ -250,7 +253,7 @@ public class AccountJobsTest {
         if (company) {
             step1.findViewById(R.id.btn_company).performClick();
         }
-        type(step1, R.id.et_account, "nick");
+        type(step1, R.id.et_account, "张小明");
         type(step1, R.id.et_phone, phone);
         ((CheckBox) step1.findViewById(R.id.cb_protocol_1)).setChecked(true);
         step1.findViewById(R.id.btn_next).performClick();

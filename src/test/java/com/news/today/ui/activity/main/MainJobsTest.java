@@ -118,6 +118,8 @@ public class MainJobsTest {
         flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
         click(flash, R.id.btn_register);
         assertEquals(RegisterActivity1.class.getName(), next(flash).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(flash).getNextStartedActivity());
     }
 
     @Test
@@ -249,6 +251,8 @@ public class MainJobsTest {
         assertEquals(kind, ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         final ListView lv = ((PullToRefreshListView) page.findViewById(R.id.rlv_common)).getRefreshableView();
         TestServer.waitFor(() -> count(lv) == 1 && "户外大屏".equals(title(lv, 0)));
+        click(page, R.id.iv_back);
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -352,8 +356,15 @@ public class MainJobsTest {
         final TextView cache = (TextView) setting.findViewById(R.id.tv_cache);
         TestServer.waitFor(() -> cache.getText().toString().matches("[1-9][0-9.]*MB"));
 
-        click(setting, R.id.rl_font);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog)).performItemClick(null, 3, 0);
+        float size = 0;
+        for (int font = 1; font <= 3; font++) { // 小, 中, 大: the detail screens' text grows in turn
+            click(setting, R.id.rl_font);
+            ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog)).performItemClick(null, font, 0);
+            TextView text = new TextView(setting);
+            SharedSetUitl.setTextViewSize(setting, text);
+            assertTrue(text.getTextSize() > size);
+            size = text.getTextSize();
+        }
         assertEquals("大", ((TextView) setting.findViewById(R.id.tv_font)).getText().toString());
         assertEquals(3, SharedSetUitl.getFont(setting));
         click(setting, R.id.cb_picture_mode);
