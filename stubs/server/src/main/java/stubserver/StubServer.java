@@ -1235,6 +1235,19 @@ public class StubServer {
                 }
             }
             // order information for the payment client; the payment itself is never confirmed here
+            if (c.i("payWay", 1) == 2) {
+                // WeChat's prepay order for the task's amount, in fen, signed (MD5-based) over its sorted fields
+                String fields = "appid=&noncestr=" + UUID.randomUUID().toString().replace("-", "") + "&package=Sign=WXPay"
+                        + "&partnerid=&prepayid=wx" + t.id + "_" + Math.round(t.price * 100)
+                        + "&timestamp=" + System.currentTimeMillis() / 1000;
+                JsonObject order = new JsonObject();
+                for (String field : fields.split("&")) {
+                    order.addProperty(field.substring(0, field.indexOf('=')), field.substring(field.indexOf('=') + 1));
+                }
+                order.addProperty("sign", UUID.nameUUIDFromBytes(fields.getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""));
+                order.addProperty("orderNo", String.valueOf(t.id));
+                return order;
+            }
             return new JsonPrimitive("partner=\"\"&seller_id=\"\"&out_trade_no=\"" + t.id + "\"&subject=\""
                     + t.title + "\"&body=\"" + t.group + "\"&total_fee=\"" + String.format(java.util.Locale.ROOT, "%.2f", t.price)
                     + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\""

@@ -18,6 +18,7 @@ import com.framework.network.HttpError;
 import com.framework.network.HttpHandler;
 import com.news.today.R;
 import com.news.today.logic.business.HttpErrorHelper;
+import com.news.today.ui.pay.WXPay;
 
 import java.util.Hashtable;
 
@@ -120,11 +121,12 @@ public class MyPayActivity extends BaseWorkerFragmentActivity {
 
 	/**
 	 * 
-	 * 功能：支付宝支付
+	 * 功能：向服务器取支付信息（支付宝或微信）
 	 */
 	private void orderPay() {
 		Hashtable<String, Object> request = new Hashtable<String, Object>();
 		request.put("taskId", taskId);
+		request.put("payWay", payWay);
 		AsyncHttpTask.post("http://203.0.113.10:9001/api/order/pay", request, new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {
@@ -184,6 +186,10 @@ public class MyPayActivity extends BaseWorkerFragmentActivity {
 			showToast(msg.obj.toString());
 			break;
 		case MSG_UI_ORDER_PAY_SUCCESS://获取支付信息成功
+			if (payWay == 2) {
+				new WXPay(this).payWeixin(msg.obj.toString());// 调用微信的sdk
+				break;
+			}
 			try {
 				JSONObject job = new JSONObject(msg.obj.toString());
 				String payInfo = job.getString("data");

@@ -194,6 +194,15 @@ public class MineJobsTest {
         pay.findViewById(R.id.btn_submit).performClick();
         toast("支付失败");
         assertFalse(pay.isFinishing());
+
+        // 微信支付: the server's WeChat order goes through WXPay, which keeps its number; not to Alipay
+        int toasts = ShadowToast.shownToastCount();
+        pay.findViewById(R.id.iv_weixin_state).performClick();
+        pay.findViewById(R.id.btn_submit).performClick();
+        String taskId = String.valueOf(payIntent.getIntExtra("taskId", 0));
+        TestServer.waitFor(() -> taskId.equals(pay.getSharedPreferences("today", 0).getString("orderNo", null)));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(8, list(false, "/api/orde/myReleaseOrder").getJSONObject(0).getInt("status")); // 支付中
     }
 
     @Test
