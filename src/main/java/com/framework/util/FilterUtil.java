@@ -58,7 +58,7 @@ public class FilterUtil {
 		mDataList.add(new FilterPersonalTypeEnitity("7-10万", 12,70000,100000));
 		mDataList.add(new FilterPersonalTypeEnitity("10-15万", 13,100000,150000));
 		mDataList.add(new FilterPersonalTypeEnitity("15-20万", 14,150000,200000));
-		mDataList.add(new FilterPersonalTypeEnitity("20以上万", 14,200000,100000000));
+		mDataList.add(new FilterPersonalTypeEnitity("20以上万", 15,200000,100000000));
 		return mDataList;
 		
 	}
@@ -190,11 +190,11 @@ public class FilterUtil {
 		mDataList.add(new FilterPersonalTypeEnitity("10-20万", 10,100000,200000));
 		mDataList.add(new FilterPersonalTypeEnitity("20-50万", 11,200000,500000));
 		mDataList.add(new FilterPersonalTypeEnitity("50-100万", 12,500000,1000000));
-		mDataList.add(new FilterPersonalTypeEnitity("100-150万", 7,1000000,1500000));
-		mDataList.add(new FilterPersonalTypeEnitity("150-300万", 8,1500000,3000000));
-		mDataList.add(new FilterPersonalTypeEnitity("300-500万", 8,3000000,5000000));
-		mDataList.add(new FilterPersonalTypeEnitity("500-1000万", 9,5000000,10000000));
-		mDataList.add(new FilterPersonalTypeEnitity("1000万以上", 10,10000000,1000000000));
+		mDataList.add(new FilterPersonalTypeEnitity("100-150万", 13,1000000,1500000));
+		mDataList.add(new FilterPersonalTypeEnitity("150-300万", 14,1500000,3000000));
+		mDataList.add(new FilterPersonalTypeEnitity("300-500万", 15,3000000,5000000));
+		mDataList.add(new FilterPersonalTypeEnitity("500-1000万", 16,5000000,10000000));
+		mDataList.add(new FilterPersonalTypeEnitity("1000万以上", 17,10000000,1000000000));
 		return mDataList;
 		
 	}
