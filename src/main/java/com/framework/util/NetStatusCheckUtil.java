@@ -22,7 +22,8 @@ public class NetStatusCheckUtil {
 		ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// mobile 3G Data Network
-		State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null
+				: conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 
 		// wifi
 		State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
@@ -45,7 +46,8 @@ public class NetStatusCheckUtil {
 	public static boolean isNetworkStatus(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null
+				: connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 		State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		// Only CONNECTED counts. A network that is still CONNECTING on both interfaces reports
 		// false.
