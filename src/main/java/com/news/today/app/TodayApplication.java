@@ -2,6 +2,7 @@ package com.news.today.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.framework.base.BaseApplication;
 import com.framework.network.AsyncHttpTask;
@@ -78,7 +79,7 @@ public class TodayApplication extends BaseApplication {
 		if (StringUtil.isEmpty(phone)||StringUtil.isEmpty(password)) {
 			return;
 		}
-		String loginUrl = Config.USER_LOGIN + "?phone=" + AppDataCache.getInstance().getPhone()+"&password="+AppDataCache.getInstance().getPassword();
+		String loginUrl = Config.USER_LOGIN + "?phone=" + Uri.encode(phone)+"&password="+Uri.encode(password);
 		AsyncHttpTask.get(loginUrl, null, new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String response, HttpError error) {
