@@ -68,13 +68,13 @@ public class PersonalPageItemDetailEnitity extends BaseEnitity {
 		if (!StringUtil.isEmpty(numbers + "")) {
 			explain.append("账号标签 :" + numbers + "\n");
 		}
-		if (!StringUtil.isEmpty(rejectType + "")) {
+		if (!StringUtil.isEmpty(rejectType)) {
 			explain.append("行业限制 :" + rejectType + "\n");
 		}
 		if (!StringUtil.isEmpty(accountType + "")) {
 			explain.append("账号类型 :" + accountType + "\n");
 		}
-		if (!StringUtil.isEmpty(address + "")) {
+		if (!StringUtil.isEmpty(address)) {
 			explain.append("地区:" + address + "\n");
 		}
 
