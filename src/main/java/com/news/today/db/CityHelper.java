@@ -7,8 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.news.today.app.SdcardConfig;
 import com.news.today.data.enitity.CityEnitity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,12 +117,14 @@ public class CityHelper {
                 if (dbFile.exists()) {
                     return;
                 }
+                InputStream input_stream = null;
+                FileOutputStream output_stream = null;
                 try {
-                    // If copying fails after this point, the file stays, and later calls return
-                    // early at the exists check.
+                    // If copying fails after this point, the streams are closed and the partial
+                    // file is deleted, so a later call copies again.
                     dbFile.createNewFile();
-                    InputStream input_stream = mContext.getAssets().open("city.db");
-                    FileOutputStream output_stream = new FileOutputStream(dbFile);
+                    input_stream = mContext.getAssets().open("city.db");
+                    output_stream = new FileOutputStream(dbFile);
                     byte[] buffer = new byte[512];
                     int readout_size = input_stream.read(buffer);
                     // read returns -1 at end of stream, which ends the loop. Each pass copies at
@@ -133,9 +137,23 @@ public class CityHelper {
                     output_stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(input_stream);
+                    closeQuietly(output_stream);
+                    dbFile.delete();
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
