@@ -8,8 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.news.today.app.SdcardConfig;
 import com.news.today.data.enitity.AddMoreTitleEnitity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +69,14 @@ public class ColumnHelper {
         if (db.isOpen()) {
             ContentValues values = new ContentValues();
             values.put("def", def);
-            long result = db.update("t_title_link", values, "id = ?", new String[] {
-                    addMoreTitleEnitity.getId() + ""
-            });
+            long result;
+            try {
+                result = db.update("t_title_link", values, "id = ?", new String[] {
+                        addMoreTitleEnitity.getId() + ""
+                });
+            } finally {
+                db.close();
+            }
             if (result > 0) {
                 return true;
             }
@@ -89,10 +96,12 @@ public class ColumnHelper {
                 if (dbFile.exists()) {
                     return;
                 }
+                InputStream input_stream = null;
+                FileOutputStream output_stream = null;
                 try {
                     dbFile.createNewFile();
-                    InputStream input_stream = mContext.getAssets().open("column.db");
-                    FileOutputStream output_stream = new FileOutputStream(dbFile);
+                    input_stream = mContext.getAssets().open("column.db");
+                    output_stream = new FileOutputStream(dbFile);
                     byte[] buffer = new byte[512];
                     int readout_size = input_stream.read(buffer);
                     // A non-positive read count, including -1 at end of stream, stops the copy.
@@ -104,9 +113,23 @@ public class ColumnHelper {
                     output_stream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(input_stream);
+                    closeQuietly(output_stream);
+                    dbFile.delete();
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -125,6 +148,7 @@ public class ColumnHelper {
             values.put("second_typ", addMoreTitleEnitity.getSecond_typ());
 
             long result = db.insert("t_title_link", null, values);
+            db.close();
             if (result > 0) {
                 return true;
             }
