@@ -107,7 +107,7 @@ public class SelectHelper {
 
 	/**
 	 * Copies the bundled dict.db asset on a background thread, only if the file does not exist
-	 * yet. A file left behind by a failed copy is not replaced later.
+	 * yet. A file left behind by a failed copy is deleted, so a later start copies it again.
 	 */
 	public void copyDB(final Context mContext) {
 		new Thread(new Runnable() {
@@ -120,17 +120,24 @@ public class SelectHelper {
 				try {
 					dbFile.createNewFile();
 					InputStream input_stream = mContext.getAssets().open("dict.db");
-					FileOutputStream output_stream = new FileOutputStream(dbFile);
-					byte[] buffer = new byte[512];
-					int readout_size = input_stream.read(buffer);
-					while (readout_size > 0) {
-						output_stream.write(buffer, 0, readout_size);
-						readout_size = input_stream.read(buffer);
+					try {
+						FileOutputStream output_stream = new FileOutputStream(dbFile);
+						try {
+							byte[] buffer = new byte[512];
+							int readout_size = input_stream.read(buffer);
+							while (readout_size > 0) {
+								output_stream.write(buffer, 0, readout_size);
+								readout_size = input_stream.read(buffer);
+							}
+						} finally {
+							output_stream.close();
+						}
+					} finally {
+						input_stream.close();
 					}
-					input_stream.close();
-					output_stream.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					dbFile.delete();
 				}
 			}
 		}).start();
