@@ -99,9 +99,9 @@ public class HttpParseHelper {
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
-				// Content must carry a "data" object, because only JSONException is caught below.
+				// A missing "data" object gives an empty list, like a missing "list".
 				JSONObject data=jsonObject.optJSONObject("data");
-				JSONArray array = data.optJSONArray("list");
+				JSONArray array = data == null ? null : data.optJSONArray("list");
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
@@ -212,7 +212,7 @@ public class HttpParseHelper {
 				JSONObject jsonObject = new JSONObject(content);
 
 				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1.optJSONArray("list");
+				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
@@ -239,7 +239,7 @@ public class HttpParseHelper {
 				JSONObject jsonObject = new JSONObject(content);
 
 				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1.optJSONArray("list");
+				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
@@ -280,14 +280,14 @@ public class HttpParseHelper {
 
 
 	/**
-	 * The chained optJSONObject means "data" must be present. Shape {"data":{"list":[...]}}.
+	 * A missing "data" object gives an empty list. Shape {"data":{"list":[...]}}.
 	 */
 	public List<MyResourcesEnitity> parseResourcesEnitity(String content) {
 		List<MyResourcesEnitity> brandList = new ArrayList<MyResourcesEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObj = new JSONObject(content).optJSONObject("data");
-				JSONArray array = jsonObj.optJSONArray("list");
+				JSONArray array = jsonObj == null ? null : jsonObj.optJSONArray("list");
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
@@ -359,7 +359,7 @@ public class HttpParseHelper {
 				JSONObject jsonObject = new JSONObject(content);
 
 				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1.optJSONArray("list");
+				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
@@ -386,7 +386,7 @@ public class HttpParseHelper {
 				JSONObject jsonObject = new JSONObject(content);
 
 				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1.optJSONArray("list");
+				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
@@ -436,7 +436,7 @@ public class HttpParseHelper {
 				JSONObject jsonObject = new JSONObject(content);
 
 				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1.optJSONArray("list");
+				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
@@ -464,7 +464,7 @@ public class HttpParseHelper {
 				JSONObject jsonObject = new JSONObject(content);
 
 				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1.optJSONArray("list");
+				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
@@ -513,7 +513,7 @@ public class HttpParseHelper {
 				JSONObject jsonObject = new JSONObject(content);
 
 				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1.optJSONArray("list");
+				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
