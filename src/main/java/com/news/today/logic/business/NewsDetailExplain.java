@@ -62,16 +62,16 @@ public class NewsDetailExplain {
 					explain.append("广告代理方式: 自有媒体\n");
 				}
 				if(mEnitity.getAdAgencyTyp().equals("1")){
-					explain.append("广告代理方式: 待售\n");
+					explain.append("广告代理方式: 独家代理\n");
 				}
 				if(mEnitity.getAdAgencyTyp().equals("2")){
-					explain.append("广告代理方式: 待售\n");
+					explain.append("广告代理方式: 行业经理\n");
 				}
 				if(mEnitity.getAdAgencyTyp().equals("3")){
-					explain.append("广告代理方式: 待售\n");
+					explain.append("广告代理方式: 优质代理\n");
 				}
 				if(mEnitity.getAdAgencyTyp().equals("4")){
-					explain.append("广告代理方式: 待售\n");
+					explain.append("广告代理方式: 一般代理\n");
 				}
 			}
 			if(!StringUtil.isEmpty(mEnitity.getLightType())){
