@@ -157,10 +157,12 @@ public class CompanyActivity extends BaseWorkerFragmentActivity{
 		mViewPager.setCurrentItem(index,true);
 		switch (index) {
 		case 0:
+			mCompanyResource.setChecked(true);
 			mCompanyResource.setTextColor(getResources().getColor(R.color.common_red));
 			mCompanyDetail.setTextColor(getResources().getColor(R.color.common_black));
 			break;
 		case 1:
+			mCompanyDetail.setChecked(true);
 			mCompanyResource.setTextColor(getResources().getColor(R.color.common_black));
 			mCompanyDetail.setTextColor(getResources().getColor(R.color.common_red));
 			break;
