@@ -104,6 +104,8 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 		lv_source.setOnItemClickListener(this);
 		
 		recdlist = new ArrayList<RecdlistEnitity>();
+		getNetDataNum = 0;
+		mAdapter = null;
 
 		mTipsLayout = (TipsLayout) view.findViewById(R.id.tl_loading);
 		mTipsLayout.show(1);
@@ -143,6 +145,9 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 		switch (v.getId()) {
 		case R.id.iv_praise:
 			// A zanflg of 0 sends a praise. Any other value cancels it.
+			if (mCompanyEnitity == null) {
+				break;
+			}
 			if (mCompanyEnitity.getZanflg() == 0) {
 				zanConst();
 			} else {
@@ -282,7 +287,7 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 					public void onFinish(String data, HttpError error) {
 						if (HttpErrorHelper.isRequestError(data, error)) {
 							// The failure text comes from the body's "message" field. If the body
-							// is not such JSON, only a stack trace is printed and no UI message is
+							// is not such JSON, a stack trace is printed and a generic failure is
 							// sent.
 							try {
 								JSONObject json = new JSONObject(data);
@@ -292,6 +297,10 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 								sendUiMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.obj = "网络出错";
+								msg.what = MSG_UI_GET_COMPANY_DETAIL_FAILED;
+								sendUiMessage(msg);
 							}
 						} else {
 							Message msg = new Message();
@@ -330,6 +339,10 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 								sendUiMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.obj = "网络出错";
+								msg.what = MSG_UI_NEWS_ZANCONST_FAILED;
+								sendUiMessage(msg);
 							}
 						} else {
 							Message msg = new Message();
@@ -362,6 +375,10 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 								sendUiMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message msg = new Message();
+								msg.obj = "网络出错";
+								msg.what = MSG_UI_NEWS_DELETE_ZAN_FAILED;
+								sendUiMessage(msg);
 							}
 						} else {
 							Message msg = new Message();
