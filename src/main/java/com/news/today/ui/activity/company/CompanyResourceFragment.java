@@ -94,7 +94,10 @@ public class CompanyResourceFragment extends BaseListFragment<MyResourcesEnitity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position counts header rows, so it is shifted back by the number of headers. With
-        // one header, position 1 is mDataList index 0.
+        // one header, position 1 is mDataList index 0. Taps on a header row are ignored.
+        if (position < mListView.getHeaderViewsCount()) {
+            return;
+        }
         MyResourcesEnitity news = mDataList.get(position - mListView.getHeaderViewsCount());
         Intent it = new Intent(mActivity, NewsDetailSourceActivity.class);
         it.putExtra("firstTypeKey", news.getFirstTypeKey());
@@ -126,9 +129,11 @@ public class CompanyResourceFragment extends BaseListFragment<MyResourcesEnitity
                 // stays unfilled.
                 mTlLoading.show(5, "该公司没有上传资源...");
             }else{
-                // The header is filled here, so mSumEnitity must already be parsed. It is set in
-                // the sum callback before that callback increments the counter.
-                initHeadData();
+                // The header is filled here when mSumEnitity has been parsed. It is set in the sum
+                // callback before that callback increments the counter.
+                if (mSumEnitity != null) {
+                    initHeadData();
+                }
                 if (mAdapter == null) {
                     mAdapter = new CompanyResouceAdapter(mActivity, mDataList);
                     mListView.setAdapter(mAdapter);
@@ -159,13 +164,14 @@ public class CompanyResourceFragment extends BaseListFragment<MyResourcesEnitity
 
     @Override
     protected void parseRequestListResult(String result) {
-        // Only a plain (non-refresh) list result counts toward NetDataNum.
+        // A plain list result counts toward NetDataNum, as does a refresh result.
         getNetDataNum++;
         mDataList.addAll(HttpParseHelper.getInstance().parseResourcesEnitity(result));
     }
 
     @Override
     protected void parseRefreshRequestListResult(String result) {
+        getNetDataNum++;
         mDataList.clear();
         mDataList.addAll(HttpParseHelper.getInstance().parseResourcesEnitity(result));
     }
@@ -193,6 +199,11 @@ public class CompanyResourceFragment extends BaseListFragment<MyResourcesEnitity
             getNetDataNum++;
             setAdapter();
             break;
+        case MSG_UI_RESOUCE_SUM_FAILED:
+            showToast(msg.obj.toString());
+            getNetDataNum++;
+            setAdapter();
+            break;
         default:
             break;
         }
@@ -207,8 +218,8 @@ public class CompanyResourceFragment extends BaseListFragment<MyResourcesEnitity
             
             @Override
             public void onFinish(String data, HttpError error) {
-                // Failures send MSG_UI_RESOUCE_SUM_FAILED, which handleUiMessage ignores, so the
-                // counter is not increased.
+                // Failures send MSG_UI_RESOUCE_SUM_FAILED, which handleUiMessage reports and
+                // counts, so the list can still be shown.
                 if(HttpErrorHelper.isRequestError(data, error)){
                     Message msg = new Message();
                     msg.what = MSG_UI_RESOUCE_SUM_FAILED;
