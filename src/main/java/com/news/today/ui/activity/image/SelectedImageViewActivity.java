@@ -59,6 +59,8 @@ public class SelectedImageViewActivity extends BaseWorkerFragmentActivity
     
     private List<String> imgBigPath;
     private List<String> imgSmallPath;
+    private boolean isUploading;
+    private boolean discardUpload;
     
     private TipDialog mTipDialog; 
     // 0: leave before upload finished, 1: remove an image
@@ -133,9 +135,15 @@ public class SelectedImageViewActivity extends BaseWorkerFragmentActivity
                 list.remove(clearPosition);
                 listPosition.remove(clearPosition);
                 mAdapter.updataView(upLoadPosition, mGridView,false);
-                upLoadPosition--;
+                if (clearPosition < upLoadPosition) {
+                    imgBigPath.remove(clearPosition);
+                    imgSmallPath.remove(clearPosition);
+                    upLoadPosition--;
+                } else if (clearPosition == upLoadPosition && isUploading) {
+                    discardUpload = true;
+                }
                 setAdapter();
-                if (upLoadPosition < list.size()) {
+                if (isUploading && upLoadPosition < list.size()) {
                     mAdapter.updataView(upLoadPosition, mGridView,true);
                 }
             }else{
@@ -201,8 +209,9 @@ public class SelectedImageViewActivity extends BaseWorkerFragmentActivity
             listPosition.addAll(data.getIntegerArrayListExtra("pathPosition"));
             setAdapter();
             // Uploading resumes from upLoadPosition only when the new selection left something to
-            // send.
-            if(list.size() > upLoadPosition){
+            // send and no upload is running.
+            if(list.size() > upLoadPosition && !isUploading){
+                isUploading = true;
                 mAdapter.updataView(upLoadPosition, mGridView,true);
                 sendEmptyBackgroundMessage(UPDATA_PICTURE);
             }
@@ -225,10 +234,19 @@ public class SelectedImageViewActivity extends BaseWorkerFragmentActivity
     
     @Override
     protected void handleUiMessage(Message msg) {
+        if (discardUpload && (msg.what == UPDATA_PICTURE_FAILED || msg.what == UPDATA_PICTURE_SUCCESS)) {
+            discardUpload = false;
+            isUploading = upLoadPosition < list.size();
+            if (isUploading) {
+                sendEmptyBackgroundMessage(UPDATA_PICTURE);
+            }
+            return;
+        }
         switch (msg.what) {
         case UPDATA_PICTURE_FAILED:
             // A failed upload does not advance upLoadPosition, so the chain stops. Finish then
             // reports that images are still pending.
+            isUploading = false;
             mAdapter.updataView(upLoadPosition, mGridView,false);
             showToast(msg.obj.toString());
             break;
@@ -236,18 +254,21 @@ public class SelectedImageViewActivity extends BaseWorkerFragmentActivity
             mAdapter.updataView(upLoadPosition, mGridView,false);
             try {
                 JSONObject data = new JSONObject(msg.obj.toString()).optJSONObject("data");
-                imgBigPath.add(data.optString("big"));
-                imgSmallPath.add(data.optString("small"));
+                imgBigPath.add(data == null ? "" : data.optString("big"));
+                imgSmallPath.add(data == null ? "" : data.optString("small"));
                 // Each success advances by one and queues the next image. This continues until
                 // upLoadPosition equals list.size().
                 upLoadPosition++;
-                if(upLoadPosition < list.size()){
+                isUploading = upLoadPosition < list.size();
+                if(isUploading){
 
                     mAdapter.updataView(upLoadPosition, mGridView,true);
                     sendEmptyBackgroundMessage(UPDATA_PICTURE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                isUploading = false;
+                showToast("上传失败");
             }
             break;
         default:
