@@ -1,6 +1,7 @@
 package com.news.today.ui.activity.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
@@ -39,6 +40,7 @@ public class ForgetPasswordActivity extends BaseWorkerFragmentActivity{
 	private Button btn_finish;
 	
 	private String mPhone,mCode;//手机号码,验证码
+	private CountDownTimer mTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +123,11 @@ public class ForgetPasswordActivity extends BaseWorkerFragmentActivity{
 	protected void handleUiMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UI_GET_CODE_SUCCESS:
-			new CountDownTimer(60 * 1000 ,1000){
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
+			btn_code.setEnabled(false);
+			mTimer = new CountDownTimer(60 * 1000 ,1000){
 				@Override
 				public void onTick(long millisUntilFinished) {
 					btn_code.setText("还剩" + millisUntilFinished/1000  + "秒");
@@ -141,11 +147,20 @@ public class ForgetPasswordActivity extends BaseWorkerFragmentActivity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * 获取验证码请求
 	 */
 	public void getCode(){
-		String url = "http://203.0.113.45:9001/api/auth/pwd/genCode?phone=" + mPhone;
+		String url = "http://203.0.113.45:9001/api/auth/pwd/genCode?phone=" + Uri.encode(mPhone);
 		AsyncHttpTask.get(url, null, new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {
@@ -158,6 +173,10 @@ public class ForgetPasswordActivity extends BaseWorkerFragmentActivity{
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.obj = getString(R.string.common_text_error_net);
+						msg.what = MSG_UI_GET_CODE_FAILED;
+						sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
