@@ -1,6 +1,7 @@
 package com.news.today.ui.activity.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -148,7 +149,7 @@ public class LoginActivity extends BaseWorkerFragmentActivity{
 	 * 普通登录请求
 	 */
 	private void login(){
-		String url = "http://203.0.113.45:9001/api/auth/login" + "?phone=" +account+ "&password=" +password;
+		String url = "http://203.0.113.45:9001/api/auth/login" + "?phone=" +Uri.encode(account)+ "&password=" +Uri.encode(password);
 		AsyncHttpTask.get(url, null, new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {
@@ -161,6 +162,10 @@ public class LoginActivity extends BaseWorkerFragmentActivity{
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.obj = getString(R.string.common_text_error_net);
+						msg.what = MSG_UI_LOGIN_FAILED;
+						sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
@@ -206,6 +211,10 @@ public class LoginActivity extends BaseWorkerFragmentActivity{
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.obj = getString(R.string.common_text_error_net);
+						msg.what = MSG_UI_LOGIN_FAILED;
+						sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
