@@ -91,11 +91,24 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mTempFile = (File) savedInstanceState.getSerializable("temp_file");
+			imagepath = savedInstanceState.getString("image_path");
+			updateImageType = savedInstanceState.getInt("image_type", -1);
+		}
 		setContentView(R.layout.activity_infor_company);
 		initView();
 		initData();
 
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("temp_file", mTempFile);
+		outState.putString("image_path", imagepath);
+		outState.putInt("image_type", updateImageType);
 	}
 
 	private void initView() {
@@ -272,7 +285,7 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 											+ ".jpg");
 							Intent intent = new Intent(Intent.ACTION_PICK);
 							intent.setDataAndType(
-									MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									"image/*");
 							intent.putExtra(MediaStore.EXTRA_OUTPUT,
 									Uri.fromFile(mSdcardTempFile));
@@ -379,6 +392,12 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 			switch (requestCode) {
 			case REQUEST_CODE_PIC:
 				bmp = BitmapFactory.decodeFile(mSdcardTempFile.getAbsolutePath());
+				if (bmp == null) {
+					if (data != null && data.getData() != null) {
+						startPhotoZoom(data.getData());
+					}
+					break;
+				}
 				updateBitmap=bmp;
 				iv_user.setImageBitmap(bmp);
 				if (mLoadingDialog == null) {
@@ -415,14 +434,24 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 				filePathColumns = new String[] { MediaStore.Images.Media.DATA };
 				 c = this.getContentResolver().query(
 						selectedImage, filePathColumns, null, null, null);
-				c.moveToFirst();
+				if (c == null) {
+					break;
+				}
+				if (!c.moveToFirst()) {
+					c.close();
+					break;
+				}
 				 columnIndex = c.getColumnIndex(filePathColumns[0]);
+				if (columnIndex < 0) {
+					c.close();
+					break;
+				}
 				imagepath = c.getString(columnIndex);
 				c.close();
 				if (mLoadingDialog == null) {
 					mLoadingDialog = new LoadingDialog(this);
-					mLoadingDialog.setMessage(("正在上传"));
 				}
+				mLoadingDialog.setMessage(("正在上传"));
 				mLoadingDialog.show();
 				if (updateImageType == 1) {
 					mImageLoader.displayImage("file://" + imagepath,
@@ -441,8 +470,8 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 			case REQUEST_CODE_TAKE_PHOTO_NO_CROP:
 				if (mLoadingDialog == null) {
 					mLoadingDialog = new LoadingDialog(this);
-					mLoadingDialog.setMessage(("正在上传"));
 				}
+				mLoadingDialog.setMessage(("正在上传"));
 				mLoadingDialog.show();
 				if (updateImageType == 1) {
 					mImageLoader.displayImage("file://" + imagepath,
@@ -510,6 +539,10 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 			mImageLoader.displayImage(headImage, iv_user, mOption);
 			break;
 		case MSG_UI_UPDATE_USER_HEAD_FAILED:
+			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+				mLoadingDialog.dismiss();
+			}
+			showToast(msg.obj.toString());
 			break;
 		case MSG_UI_UPDATE_USER_INFORMATION_SUCCESS:
 			mUserEnitity.setNickname(userName);
@@ -532,6 +565,10 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 			showToast(msg.obj.toString());
 			break;
 		case MSG_UI_UPDATE_UPDATECMPZZ_FAILED:
+			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+				mLoadingDialog.dismiss();
+			}
+			showToast(msg.obj.toString());
 			break;
 		case MSG_UI_UPDATE_UPDATECMPZZ_SUCCESS:
 			String Image1 = null;
@@ -550,6 +587,10 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 			mImageLoader.displayImage(Image1, iv_upload_1, mOption);
 			break;
 		case MSG_UI_UPDATE_UPDATECMPDJ_FAILED:
+			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+				mLoadingDialog.dismiss();
+			}
+			showToast(msg.obj.toString());
 			break;
 		case MSG_UI_UPDATE_UPDATECMPDJ_SUCCESS:
 			String Image2 = null;
@@ -568,6 +609,10 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 			mImageLoader.displayImage(Image2, iv_upload_2, mOption);
 			break;
 		case MSG_UI_UPDATE_UPDATECMPDM_FAILED:
+			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+				mLoadingDialog.dismiss();
+			}
+			showToast(msg.obj.toString());
 			break;
 		case MSG_UI_UPDATE_UPDATECMPDM_SUCCESS:
 			String Image3 = null;
