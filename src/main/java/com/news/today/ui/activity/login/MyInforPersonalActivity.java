@@ -39,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -104,10 +105,19 @@ public class MyInforPersonalActivity extends BaseWorkerFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTempFile = (File) savedInstanceState.getSerializable("temp_file");
+        }
         setContentView(R.layout.activity_infor_personal);
         initView();
         initData();
        
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("temp_file", mTempFile);
     }
     private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -152,7 +162,7 @@ public class MyInforPersonalActivity extends BaseWorkerFragmentActivity {
             tv_sex.setText("女");
         }
         
-        Log.i("devuser", mUserEnitity.getNickname());
+        Log.i("devuser", String.valueOf(mUserEnitity.getNickname()));
         
         et_name.setText(mUserEnitity.getNickname());
         et_phone.setText(mUserEnitity.getPhone());
@@ -228,7 +238,7 @@ public class MyInforPersonalActivity extends BaseWorkerFragmentActivity {
                                             + ".jpg");
                                     Intent intent = new Intent(Intent.ACTION_PICK);
                                     intent.setDataAndType(
-                                            MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+                                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             "image/*");
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                             Uri.fromFile(mSdcardTempFile));
@@ -302,8 +312,8 @@ public class MyInforPersonalActivity extends BaseWorkerFragmentActivity {
                         // 上传
                         if (null == mLoadingDialog) {
                             mLoadingDialog = new LoadingDialog(this);
-                            mLoadingDialog.setMessage("正在上传中...");
                         }
+                        mLoadingDialog.setMessage("正在上传中...");
                         mLoadingDialog.show();
                         sendEmptyBackgroundMessage(MSG_BACK_UPDATE_USER_INFORMATION);
                     }
@@ -405,6 +415,9 @@ public class MyInforPersonalActivity extends BaseWorkerFragmentActivity {
                 break;
             case MSG_UI_UPDATE_USER_INFORMATION_FAILED:
                 showToast(msg.obj.toString());
+                if (null != mLoadingDialog && mLoadingDialog.isShowing()) {
+                    mLoadingDialog.dismiss();
+                }
                 break;
             case MSG_UI_UPDATE_USER_INFORMATION_SUCCESS:
                 // The snapshot is committed to the cached user only after the server reports
@@ -462,6 +475,16 @@ public class MyInforPersonalActivity extends BaseWorkerFragmentActivity {
                 //读取本地图片
                 Bitmap bmp = BitmapFactory.decodeFile(mSdcardTempFile
                         .getAbsolutePath());
+                if (null == bmp && null != data && null != data.getData()) {
+                    try {
+                        bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (null == bmp) {
+                    return;
+                }
                 updataBitmap = bmp;
                 if (null == mLoadingDialog) {
                     mLoadingDialog = new LoadingDialog(this);
