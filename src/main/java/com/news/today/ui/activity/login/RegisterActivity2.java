@@ -51,6 +51,7 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 	private String password;
 	private String password_sure;
 	private String code;
+	private CountDownTimer mTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -84,6 +85,7 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_code:
+			btn_code.setEnabled(false);
 			sendEmptyBackgroundMessage(MSG_BACK_GET_CODE);
 			break;
 		case R.id.btn_finish:
@@ -110,6 +112,7 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 				mLoadingDialog = new LoadingDialog(this);
 			}
 			mLoadingDialog.setMessage("正在注册中...");
+			mLoadingDialog.show();
 			
 			sendEmptyBackgroundMessage(MSG_BACK_USER_REGISTER);
 			break;
@@ -138,7 +141,7 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 	protected void handleUiMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UI_GET_CODE_SUCCESS:
-			CountDownTimer downTimer = new CountDownTimer(60000,1000) {
+			mTimer = new CountDownTimer(60000,1000) {
 				
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -151,7 +154,7 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 					btn_code.setText("获取验证码");
 				}
 			};
-			downTimer.start();
+			mTimer.start();
 			break;
 		case MSG_UI_USER_REGISTER_SUCCESS:
 			mUserEnitity = HttpParseHelper.getInstance().parseUser(msg.obj.toString());
@@ -164,6 +167,7 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 			 startAnimationActivity(new Intent(this,MainActivity.class));
 			break;
 		case MSG_UI_GET_CODE_FAILED:
+			btn_code.setEnabled(true);
 			showToast(msg.obj.toString());
 			break;
 		case MSG_UI_USER_REGISTER_FAILED:
@@ -177,8 +181,16 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	public void getCode() {
-		String url = "http://203.0.113.10:9001/api/auth/register/genCode?phone=" + userPhone;
+		String url = "http://203.0.113.10:9001/api/auth/register/genCode?phone=" + Uri.encode(userPhone);
 		AsyncHttpTask.get(url, null, new HttpHandler<String>("", String.class) {
 			
 			@Override
@@ -192,6 +204,10 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.obj = getString(R.string.common_text_error_net);
+						msg.what = MSG_UI_GET_CODE_FAILED;
+						sendUiMessage(msg);
 					}
 				}else {
 					Message msg = new Message();
@@ -210,8 +226,8 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 		}else {
 			type = 1;
 		}
-		String url = "http://203.0.113.10:9001/api/auth/register?phone="+userPhone+"&accountType="+type+"&password="+password
-				+"&code="+code+"&nickname="+Uri.encode(userName);
+		String url = "http://203.0.113.10:9001/api/auth/register?phone="+Uri.encode(userPhone)+"&accountType="+type+"&password="+Uri.encode(password)
+				+"&code="+Uri.encode(code)+"&nickname="+Uri.encode(userName);
 		AsyncHttpTask.get(url, null, new HttpHandler<String>("",String.class) {
 
 			@Override
@@ -226,6 +242,10 @@ public class RegisterActivity2 extends BaseWorkerFragmentActivity {
 					} catch (JSONException e) {
 						
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.obj = getString(R.string.common_text_error_net);
+						msg.what = MSG_UI_USER_REGISTER_FAILED;
+						sendUiMessage(msg);
 					}
 					
 				} else {
