@@ -1,6 +1,7 @@
 package com.news.today.ui.activity.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -122,7 +123,7 @@ public class ResetPasswordActivity extends BaseWorkerFragmentActivity {
 	}
 	
 	public void resetPassword() {
-		String url ="http://203.0.113.10:9001/api/auth/pwd/change?phone="+mPhone+"&code="+mCode+"&password="+password;
+		String url ="http://203.0.113.10:9001/api/auth/pwd/change?phone="+Uri.encode(mPhone)+"&code="+Uri.encode(mCode)+"&password="+Uri.encode(password);
 		AsyncHttpTask.get(url, null, new HttpHandler<String>("", String.class) {
 			
 			@Override
@@ -136,6 +137,10 @@ public class ResetPasswordActivity extends BaseWorkerFragmentActivity {
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.obj = getString(R.string.common_text_error_net);
+						msg.what = MSG_UI_RESET_PASSWORD_FAILED;
+						sendUiMessage(msg);
 					}
 				}else {
 					Message msg = new Message();
