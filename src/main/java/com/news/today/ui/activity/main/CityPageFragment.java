@@ -57,7 +57,11 @@ public class CityPageFragment extends BaseNoTitleListFragment<NewsEnitity> imple
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		NewsEnitity news = mDataList.get(position - mListView.getHeaderViewsCount());
+		int index = position - mListView.getHeaderViewsCount();
+		if (index < 0) {
+			return;
+		}
+		NewsEnitity news = mDataList.get(index);
 		Intent it = new Intent(getActivity(), NewsDetailSourceActivity.class);
 		it.putExtra("firstTypeKey", news.getFirstTypeKey());
 		it.putExtra("id", news.getId());
