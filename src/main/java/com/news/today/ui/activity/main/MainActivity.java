@@ -912,6 +912,11 @@ public class MainActivity extends BaseFragmentActivity {
         // Returns to the first tab and keeps the tracked index in step with it.
         mViewPager.setCurrentItem(0);
         mCurFragmentIndex = 0;
+        mIvIndicatorBottom.clearAnimation();
+        mBeginPosition = 0;
+        mEndPosition = 0;
+        mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+        mHorizontalScrollView.scrollTo(0, 0);
     }
 
     /**
@@ -958,7 +963,7 @@ public class MainActivity extends BaseFragmentActivity {
             @Override
             public void onFinish(String data, HttpError error) {
                 // On error, the body's "message" field becomes the toast. A body that is not JSON
-                // is only logged and shows nothing.
+                // shows 网络出错.
                 if (HttpErrorHelper.isRequestError(data, error)) {
                     try {
                         JSONObject json = new JSONObject(data);
@@ -968,6 +973,10 @@ public class MainActivity extends BaseFragmentActivity {
                         sendUiMessage(msg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Message msg = new Message();
+                        msg.what = MSG_UI_SIGN_FAILED;
+                        msg.obj = "网络出错";
+                        sendUiMessage(msg);
                     }
                 } else {
                     Message msg = new Message();
