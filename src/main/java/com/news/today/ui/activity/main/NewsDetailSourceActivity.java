@@ -95,6 +95,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 
 	// number of requests that must succeed before the page is shown
 	private int NetDataNum = 3,getNetDataNum;
+	private int loadRound;
 
 	private ImageView iv_news_picture, iv_back, iv_collect, iv_praise,
 			iv_broadcast;
@@ -207,6 +208,9 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 				switch (btnId) {
 				case R.id.layout_load_faile:
 					getNetDataNum = 0;
+					loadRound++;
+					recdlist.clear();
+					mDateBroadCastEnitities.clear();
 					mTipsLayout.show(1);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_NEWS_DETAIL);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_RECDLIST);
@@ -486,6 +490,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 			break;
 
 		case MSG_UI_BACK_NEWS_DETAIL_SUCCESS:
+				if (msg.arg1 != loadRound) break;
 				mNewsEnitity = HttpParseHelper.getInstance().parseNewsDetail(
 						msg.obj.toString(), firstTypeKey);
 				getNetDataNum++;
@@ -543,6 +548,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 			mNewsEnitity.setFocusflg(0);
 			break;
 		case MSG_UI_GET_RECDLIST_SUCCESS:
+			if (msg.arg1 != loadRound) break;
 			recdlist.addAll(HttpParseHelper.getInstance().parseRecdlistEnitity(
 					msg.obj.toString()));
 			getNetDataNum++;
@@ -556,6 +562,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 			break;
 
 		case MSG_UI_GET_ADVERT_SUCCESS:
+			if (msg.arg1 != loadRound) break;
 			mDateBroadCastEnitities.addAll(HttpParseHelper.getInstance()
 					.parseBroadCastList(msg.obj.toString()));
 			getNetDataNum++;
@@ -585,6 +592,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 		Hashtable<String, Object> request = new Hashtable<String, Object>();
 
 		request.put("position", 4);
+		final int round = loadRound;
 		String url = "http://203.0.113.10:9001/api/advert/list";
 		AsyncHttpTask.post(url, request, new HttpHandler<String>("",
 				String.class) {
@@ -600,6 +608,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 					Message msg = new Message();
 					msg.what = MSG_UI_GET_ADVERT_SUCCESS;
 					msg.obj = data;
+					msg.arg1 = round;
 					sendUiMessage(msg);
 				}
 			}
@@ -612,6 +621,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 		Hashtable<String, Object> request = new Hashtable<String, Object>();
 
 		request.put("firsttype", firstTypeKey);
+		final int round = loadRound;
 		String url = "http://203.0.113.10:9001/api/resouce/recdlist";
 		AsyncHttpTask.post(url, request, new HttpHandler<String>("",
 				String.class) {
@@ -627,6 +637,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 					Message msg = new Message();
 					msg.what = MSG_UI_GET_RECDLIST_SUCCESS;
 					msg.obj = data;
+					msg.arg1 = round;
 					Log.e("tester1", data);
 					sendUiMessage(msg);
 				}
@@ -639,6 +650,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 
 		Hashtable<String, Object> request = new Hashtable<String, Object>();
 		request.put("id", id);
+		final int round = loadRound;
 		String url = "http://203.0.113.10:9001/api/resouce/detail";
 		AsyncHttpTask.post(url, request, new HttpHandler<String>("",
 				String.class) {
@@ -654,6 +666,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 					Message msg = new Message();
 					msg.what = MSG_UI_BACK_NEWS_DETAIL_SUCCESS;
 					msg.obj = data;
+					msg.arg1 = round;
 					sendUiMessage(msg);
 				}
 			}
@@ -679,6 +692,10 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = MSG_UI_NEWS_ADDCOLLECT_FAILED;
+						msg.obj = "网络出错";
+						sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
@@ -709,6 +726,10 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = MSG_UI_NEWS_CANCELCOLL_FAILED;
+						msg.obj = "网络出错";
+						sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
@@ -739,6 +760,8 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						msg.obj = "网络出错";
+						sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
@@ -769,6 +792,8 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						msg.obj = "网络出错";
+						sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
@@ -799,6 +824,10 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = MSG_UI_USER_FOUCE_FAILED;
+						msg.obj = "网络出错";
+						sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
@@ -829,6 +858,10 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 						sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = MSG_UI_USER_CANCELFOCUS_FAILED;
+						msg.obj = "网络出错";
+						sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
@@ -868,7 +901,9 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mUmengShareUtils.authSSO(requestCode, resultCode, data);
+		if (mUmengShareUtils != null) {
+			mUmengShareUtils.authSSO(requestCode, resultCode, data);
+		}
 	}
 
 }
