@@ -159,6 +159,9 @@ public class NewsPageFragment extends BaseNoTitleListFragment<NewsEnitity> {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The banner is a header, so list position 1 maps to mDataList index 0.
+        if (position < mListView.getHeaderViewsCount()) {
+            return;
+        }
         NewsEnitity news = mDataList.get(position - mListView.getHeaderViewsCount());
         Intent it = new Intent(getActivity(), NewsDetailSourceActivity.class);
         it.putExtra("firstTypeKey", news.getFirstTypeKey());
@@ -262,6 +265,7 @@ public class NewsPageFragment extends BaseNoTitleListFragment<NewsEnitity> {
             case MSG_UI_GET_BROADCAST_LIST_SUCCESS:
                 // msg.obj holds the raw response string from the success branch of
                 // getBraodCastList.
+                mAdvertList.clear();
                 mAdvertList.addAll(HttpParseHelper.getInstance().parseBroadCastList(msg.obj.toString()));
                 setBroadCastAdapter();
                 break;
