@@ -254,6 +254,7 @@ public class SearchActicity extends BaseWorkerFragmentActivity implements Adapte
                 // Either response may arrive first. Each success adds one, and whichever arrives
                 // second reaches getEndData (2) and fills both adapters at once.
                 getNumData++;
+                mDataHotList.clear();
                 mDataHotList.addAll(HttpParseHelper.getInstance().parseHotSearchEnitityList(msg.obj.toString()));
                 if(getNumData>=getEndData){
                     mTipsLayout.hide();
@@ -266,6 +267,7 @@ public class SearchActicity extends BaseWorkerFragmentActivity implements Adapte
                 break;
             case MSG_UI_MAYBE_LIKE_SUCCESS:
                 getNumData++;
+                mDataLikeList.clear();
                 mDataLikeList.addAll(HttpParseHelper.getInstance().parseMaybeLikeEnitityList(msg.obj.toString()));
                 if(getNumData>=getEndData){
                     mTipsLayout.hide();
