@@ -2,6 +2,7 @@ package com.news.today.ui.activity.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -55,6 +56,7 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
     private CompanyPageAdapter mCompanyPageAdapter;
     private List<MyResourcesEnitity> mDataSourceList;
     private List<CompanyEnitity> mDataCompanyList;
+    private int mCompanyCount;
     /**
      * 0 means resources and any other value means companies. This is a separate numbering from the
      * SEARCH_SOURCE and SEARCH_COMPANY background codes, so the two must not be mixed.
@@ -161,6 +163,9 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
      */
     private void setListViewAdapter() {
         if (mDataSourceList.size() == 0) {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             mTipsLayout.show(5, "没有资源...");
         } else {
             if (mAdapter == null) {
@@ -172,11 +177,15 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
     }
     
     private void setGridViewAdapter() {
+        mCompanyCount = mDataCompanyList.size();
         if (mDataCompanyList.size() == 0) {
+            if (mCompanyPageAdapter != null) {
+                mCompanyPageAdapter.notifyDataSetChanged();
+            }
             mTipsLayout.show(5, "没有资源...");
         } else {
             // Pad with blank entities so the size is a multiple of three. For example, 4 results
-            // become 6 and 5 become 6. The blanks remain in the list and are clickable.
+            // become 6 and 5 become 6. The blanks remain in the list, but clicks on them are ignored.
             if (mDataCompanyList.size() % 3 == 1) {
                 mDataCompanyList.add(new CompanyEnitity());
                 mDataCompanyList.add(new CompanyEnitity());
@@ -290,9 +299,9 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
     public void search(final int type,String content) {
         String url ;
         if(type==SEARCH_COMPANY){
-            url = "http://203.0.113.10:9001/api/company/search?cmpname=" + content;
+            url = "http://203.0.113.10:9001/api/company/search?cmpname=" + Uri.encode(content);
         }else{
-            url = "http://203.0.113.10:9001/api/resouce/search?title=" + content;
+            url = "http://203.0.113.10:9001/api/resouce/search?title=" + Uri.encode(content);
         }
         AsyncHttpTask.get(url, null, new HttpHandler<String>("", String.class) {
 
@@ -336,6 +345,9 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
                 startAnimationActivity(it);
                 break;
             case R.id.gv_company:
+                if (position >= mCompanyCount) {
+                    break;
+                }
                 Intent itc = new Intent(this,CompanyActivity.class);
                 // The entity goes into the intent as an extra, so its type has to be Serializable
                 // or Parcelable.
