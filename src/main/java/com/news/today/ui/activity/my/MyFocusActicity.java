@@ -66,6 +66,7 @@ public class MyFocusActicity extends BaseListActivity<CompanyEnitity> {
 				nowType = 0;
 				mAdapter.upDataView(mListView, nowType);
 				tv_clear.setVisibility(View.GONE);
+				btn_send.setText("编辑");
 			} else {
 				sendEmptyBackgroundMessage(MSG_BACK_CANCEL_FOCUS);
 			}
@@ -207,6 +208,7 @@ public class MyFocusActicity extends BaseListActivity<CompanyEnitity> {
 			nowType = 0;
 			btn_send.setText("编辑");
 			getListAfterClear();
+			mAdapter = null;
 			setAdapter();
 			showToast("成功移出");
 			break;
