@@ -364,15 +364,18 @@ public class MyResourcesActivity extends BaseListActivity<MyResourcesEnitity> im
 		AsyncHttpTask.post(urll, request, new HttpHandler<String>("", String.class) {
 			public void onFinish(String data,HttpError error) {
 				if(HttpErrorHelper.isRequestError(data, error)){
+					Message msg=new Message();
+					msg.what=MSG_UI_TO_TOP_FAILED;
+					msg.obj="网络出错";
 					try {
-						JSONObject json=new JSONObject(data);
-						Message msg=new Message();
-						msg.what=MSG_UI_TO_TOP_FAILED;
-						msg.obj=json.getString("message");
-						sendUiMessage(msg);
+						if(data!=null){
+							JSONObject json=new JSONObject(data);
+							msg.obj=json.getString("message");
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					sendUiMessage(msg);
 				}else{
 					Message msg=new Message();
 					msg.what=MSG_UI_TO_TOP_SUCCESS;
