@@ -199,6 +199,9 @@ public class ReleasePromoteTaskActivity extends AddBaseUpLoadImageActivity {
 				e.printStackTrace();
 			}
 			break;
+		case MAG_UI_TASK_GENERTASK_FAILED:
+			showToast(msg.obj.toString());
+			break;
 		default:
 			break;
 		}
