@@ -94,6 +94,7 @@ public class MyOrderActivity extends BaseWorkerFragmentActivity {
 			public void onPageSelected(int position) {
 				if (mRadioGroup.getCheckedRadioButtonId() != mRadioGroup.getChildAt(position).getId()) {
 					switchTab(position);
+					mRadioGroup.check(mRadioGroup.getChildAt(position).getId());
 				}
 			}
 
