@@ -266,9 +266,11 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 			mEvaDialog.show();
 			break;
 		case R.id.ll_popularize:
-
+			if (mOrderDetailEnitity == null) {
+				break;
+			}
 			mUmengShareUtils = new UmengShareUtils(this, mOrderDetailEnitity.getTaskTitle(),
-					mOrderDetailEnitity.getTaskContent(), mOrderEnitity.getImg().get(0), mOrderDetailEnitity.getTaskUrl());
+					mOrderDetailEnitity.getTaskContent(), mOrderEnitity.getImg() != null && mOrderEnitity.getImg().size() > 0 ? mOrderEnitity.getImg().get(0) : "", mOrderDetailEnitity.getTaskUrl());
 			mUmengShareUtils.share();
 			break;
 		case R.id.ll_complete:
@@ -315,11 +317,19 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 				Uri selectedImage = data.getData();
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
+				if (c == null) {
+					break;
+				}
+				try {
+					int columnIndex = c.getColumnIndex(filePathColumns[0]);
+					if (!c.moveToFirst() || columnIndex < 0) {
+						break;
+					}
 
-				pricestdpath = c.getString(columnIndex);
-				c.close();
+					pricestdpath = c.getString(columnIndex);
+				} finally {
+					c.close();
+				}
 				if (updataType == 0) {
 					mImageLoader.displayImage("file://" + pricestdpath, iv_descpath1, mOptions);
 					upLoadImage(pricestdpath, 0);
@@ -370,6 +380,10 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 			showToast(msg.obj.toString());
 			break;
 
+		case MSG_UI_TASK_COMPLETE_FAILED:
+		case MSG_UI_TASK_REJECTED_FAILED:
+			showToast(msg.obj.toString());
+			break;
 		case MSG_UI_TASK_COMPLETE_SUCCESS:
 		case MSG_UI_TASK_REJECTED_SUCCESS:
 			finishAnimationActivity();
