@@ -272,8 +272,12 @@ public class MyOrderSendDetailActivity extends BaseWorkerFragmentActivity {
 	@Override
 	protected void handleUiMessage(Message msg) {
 		// Both success codes set RESULT_OK for the starting activity and close this screen. FAILED
-		// codes take no branch here.
+		// codes show their message as a toast.
 		switch (msg.what) {
+		case MSG_UI_TASK_ACCEPTANCE_FAILED:
+		case MSG_UI_TASK_REJECTED_FAILED:
+			showToast((String) msg.obj);
+			break;
 		case MSG_UI_TASK_ACCEPTANCE_SUCCESS:
 			Intent it = new Intent();
 			setResult(Activity.RESULT_OK, it);
