@@ -127,7 +127,7 @@ public abstract class UpLoadImageFragment extends BaseWorkerFragment {
 				
 				JSONObject data = obj.optJSONObject("data");
 				
-				pathmap.put(upLoadList.get(0).getPositon(), data.optString("big"));
+				pathmap.put(upLoadList.get(0).getPositon(), data == null ? "" : data.optString("big"));
 				updataUiAfterUpLoadImage(upLoadList.get(0).getPositon());
 				upLoadList.remove(0);
 				
@@ -140,6 +140,8 @@ public abstract class UpLoadImageFragment extends BaseWorkerFragment {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				updataUiAfterUpLoadImage(upLoadList.get(0).getPositon());
+				upLoadList.clear();
 			}
 			
 			break;
