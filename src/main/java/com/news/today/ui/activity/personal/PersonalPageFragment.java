@@ -51,6 +51,7 @@ public class PersonalPageFragment extends BaseWorkerFragment implements
 	private ImageView[] mDotList = null;
 	private LinearLayout ll_dot;
 	private int vPpiostion = 0;
+	private boolean mSwitchRunning = false;
 	private GridView gv_personal;
     private int type;
 	// 广播实体
@@ -75,7 +76,7 @@ public class PersonalPageFragment extends BaseWorkerFragment implements
 	}
 
 	/**
-	 * Each call appends four entries to mMenuList. Their titles are the keys that onItemClick
+	 * Each call fills mMenuList with four entries. Their titles are the keys that onItemClick
 	 * matches on.
 	 */
 	protected void initViewData(View view) {
@@ -86,6 +87,7 @@ public class PersonalPageFragment extends BaseWorkerFragment implements
 
 		if (mMenuList == null)
 			mMenuList = new ArrayList<>();
+		mMenuList.clear();
 		PersonalFragmentEnitity enitity = new PersonalFragmentEnitity();
 		enitity.setTitle("订阅号");
 		enitity.setContent("百万账户为你推广");
@@ -131,8 +133,8 @@ public class PersonalPageFragment extends BaseWorkerFragment implements
 	private void setAdapter() {
 		if (mAdapter == null) {
 			mAdapter = new PersonalAdapter(mMenuList);
-			gv_personal.setAdapter(mAdapter);
 		}
+		gv_personal.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 	}
 
@@ -205,7 +207,8 @@ public class PersonalPageFragment extends BaseWorkerFragment implements
 	
 	public void switchBroadcast() {
 		// 没有广告时不轮播
-		if (mAdvertList.isEmpty()) {
+		if (mAdvertList.isEmpty() || getView() == null) {
+			mSwitchRunning = false;
 			return;
 		}
 		// The position wraps by modulo. With 3 banners and vPpiostion at 2, it becomes 3 and 3 % 3
@@ -296,7 +299,10 @@ public class PersonalPageFragment extends BaseWorkerFragment implements
 			ll_dot.addView(mDotList[i]);
 		}
 		// Starts the rotation loop that switchBroadcast keeps going.
-		sendEmptyUiMessageDelayed(MSG_SWITCH_BROADCASE, 4000);
+		if (!mSwitchRunning) {
+			mSwitchRunning = true;
+			sendEmptyUiMessageDelayed(MSG_SWITCH_BROADCASE, 4000);
+		}
 	}
 
 	@Override
