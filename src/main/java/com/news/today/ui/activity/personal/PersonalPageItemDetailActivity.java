@@ -240,6 +240,9 @@ public class PersonalPageItemDetailActivity extends BaseListPersonalActivity<Per
 		switch (v.getId()) {
 		case R.id.iv_phone://打电话
 		{
+			if(mDetailEnitity == null){
+				break;
+			}
 			if(StringUtil.isEmpty(mDetailEnitity.getPhone())){
 				showToast("客户没有提供电话号码");
 			}else{
@@ -469,6 +472,8 @@ public class PersonalPageItemDetailActivity extends BaseListPersonalActivity<Per
 								sendUiMessage(msg);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								msg.obj = "出错";
+								sendUiMessage(msg);
 							}	
 						}
 					}else{
