@@ -239,6 +239,8 @@ public class PersonalPageItemFragment extends BasePersonalListFragment<PersonalP
 						PersonalPageItemFragment.this.sendUiMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						msg.obj = "添加失败";
+						PersonalPageItemFragment.this.sendUiMessage(msg);
 					}
 				} else {
 					Message msg = new Message();
