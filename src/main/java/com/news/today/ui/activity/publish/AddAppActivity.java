@@ -400,10 +400,18 @@ public class AddAppActivity extends AddBaseUpLoadImageActivity{
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor c = getContentResolver().query(selectedImage,
                                 filePathColumn, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                pricestdpath = c.getString(columnIndex);
-                c.close();
+                if (c == null) {
+                    break;
+                }
+                try {
+                    int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                    if (!c.moveToFirst() || columnIndex < 0) {
+                        break;
+                    }
+                    pricestdpath = c.getString(columnIndex);
+                } finally {
+                    c.close();
+                }
                 iv_pricestd.setImageBitmap(BitmapUtil.compressImage(BitmapUtil.getBitmap(pricestdpath)));
                 // Always position 0. A newer image overwrites pathmap entry 0, so only the last
                 // finished upload is sent as pricestd.
@@ -498,6 +506,7 @@ public class AddAppActivity extends AddBaseUpLoadImageActivity{
 		// position is the same index used in updataUiBeginUpLoadImage, so only bar 0 exists here.
 		ProgressBarList.get(position).setVisibility(View.INVISIBLE);
 		if (isUpLoadingSource&&!isUpLoadingImage()) {
+			isUpLoadingSource = false;
 			sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
 		}
 	}
