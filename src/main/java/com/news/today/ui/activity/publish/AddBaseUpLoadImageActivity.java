@@ -169,7 +169,7 @@ public abstract class AddBaseUpLoadImageActivity  extends BaseWorkerFragmentActi
 				jsonObject = new JSONObject(msg.obj.toString()).optJSONObject("data");
 				// Keyed by position, so a later upload at the same position replaces the earlier
 				// URL. Only "big" from the response is kept.
-				pathmap.put(upLoadList.get(0).getPositon(), jsonObject.optString("big"));
+				pathmap.put(upLoadList.get(0).getPositon(), jsonObject == null ? "" : jsonObject.optString("big"));
 				// the finished item leaves the queue before the callback, which may submit
 				updataUiAfterUpLoadImage(upLoadList.remove(0).getPositon());
 				// continue with the next queued image
@@ -179,6 +179,8 @@ public abstract class AddBaseUpLoadImageActivity  extends BaseWorkerFragmentActi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				updataUiAfterUpLoadImage(upLoadList.get(0).getPositon());
+				upLoadList.clear();
 			}
 			break;
 		case MSG_UI_UPDATE_PICTURE_FAILED:
