@@ -405,10 +405,20 @@ public class AddBroadcastActivity extends AddBaseUpLoadImageActivity {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    String picturePath = null;
+                    if (cursor != null) {
+                        try {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (cursor.moveToFirst() && columnIndex >= 0) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (picturePath == null) {
+                        break;
+                    }
                     pricestdpath = picturePath;
                     iv_pricestd.setImageBitmap(BitmapUtil.compressImage(BitmapUtil.getBitmap(pricestdpath)));
                     this.upLoadImage(pricestdpath, 0);// 上传图片
@@ -531,6 +541,7 @@ public class AddBroadcastActivity extends AddBaseUpLoadImageActivity {
         ProgressBarList.get(index).setVisibility(View.INVISIBLE);
         if (isUpLoadingSource) {
             if (!isUpLoadingImage()) {
+                isUpLoadingSource = false;
                 sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
             }
         }
