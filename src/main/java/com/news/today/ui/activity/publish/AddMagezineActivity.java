@@ -228,7 +228,7 @@ public class AddMagezineActivity extends AddBaseUpLoadImageActivity {
 		case R.id.rl_overlapArea:
 			Intent itc = new Intent(AddMagezineActivity.this,
 					SourcesDetailEditActivity.class);
-			itc.putExtra("title", "简介");
+			itc.putExtra("title", "覆盖地区");
 			startAnimationActivityForResult(itc, OVERLAPAREA);
 			break;
 		case R.id.rl_rejectType:
@@ -392,10 +392,22 @@ public class AddMagezineActivity extends AddBaseUpLoadImageActivity {
 				Uri selectedImage = data.getData();
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				pricestdpath = c.getString(columnIndex);
-				c.close();
+				if (c == null) {
+					break;
+				}
+				String path = null;
+				try {
+					int columnIndex = c.getColumnIndex(filePathColumns[0]);
+					if (c.moveToFirst() && columnIndex >= 0) {
+						path = c.getString(columnIndex);
+					}
+				} finally {
+					c.close();
+				}
+				if (path == null) {
+					break;
+				}
+				pricestdpath = path;
 				Bitmap bitmap = BitmapUtil.compressImage(BitmapUtil.getBitmap(pricestdpath));
 				iv_pricestd.setImageBitmap(bitmap);
 				mImageLoader.displayImage("file://" + pricestdpath, iv_pricestd, mOptions);
@@ -498,6 +510,7 @@ public class AddMagezineActivity extends AddBaseUpLoadImageActivity {
 		ProgressBarList.get(position).setVisibility(View.INVISIBLE);
 		if(isUpLoadingSource) {
 			if(!isUpLoadingImage()) {
+				isUpLoadingSource = false;
 				sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
 			}
 		}
