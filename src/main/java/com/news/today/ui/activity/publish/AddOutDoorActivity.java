@@ -30,6 +30,7 @@ import com.news.today.ui.widget.dialog.SelectItemDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -612,11 +613,11 @@ public class AddOutDoorActivity extends AddBaseUpLoadImageActivity implements
 		width = et_width.getText().toString();
 		if (!StringUtil.isEmpty(square) && !StringUtil.isEmpty(height)
 				&& !StringUtil.isEmpty(width)) {
-			int squareNum = Integer.valueOf(square);
-			int heightNum = Integer.valueOf(height);
-			int widthNum = Integer.valueOf(width);
-			int price = squareNum * heightNum * widthNum;
-			et_price.setText(price + "");
+			BigDecimal squareNum = new BigDecimal(square);
+			BigDecimal heightNum = new BigDecimal(height);
+			BigDecimal widthNum = new BigDecimal(width);
+			BigDecimal price = squareNum.multiply(heightNum).multiply(widthNum);
+			et_price.setText(price.stripTrailingZeros().toPlainString());
 		}
 	}
 }
