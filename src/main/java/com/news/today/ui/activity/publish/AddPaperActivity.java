@@ -255,7 +255,7 @@ public class AddPaperActivity extends BaseWorkerFragmentActivity {
 				mLoadingDialog.setMessage("正在上传资源中...");
 				mLoadingDialog.show();
 
-				isUpLoadingSource = true;
+				isUpLoadingSource = false;
 				// while the image is still uploading, the resource is sent once it finishes
 				if (isUpLoadingImage) {
 					isUpLoadingSource = true;
@@ -430,9 +430,16 @@ public class AddPaperActivity extends BaseWorkerFragmentActivity {
 
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				c.moveToFirst();
+				if (!c.moveToFirst()) {
+					c.close();
+					break;
+				}
 
 				int columnIndex = c.getColumnIndex(filePathColumn[0]);
+				if (columnIndex < 0) {
+					c.close();
+					break;
+				}
 				pricestdpath = c.getString(columnIndex);
 				c.close();
 				iv_pricestd.setImageBitmap(BitmapUtil.compressImage(BitmapUtil
@@ -531,19 +538,26 @@ public class AddPaperActivity extends BaseWorkerFragmentActivity {
 		case MSG_UI_UPDATE_PICTURE_FAILED:
 			mProgressBar.setVisibility(View.INVISIBLE);
 			isUpLoadingImage = false;
+			if (isUpLoadingSource) {
+				isUpLoadingSource = false;
+				if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+					mLoadingDialog.dismiss();
+				}
+			}
 			showToast(msg.obj.toString());
 			break;
 		case MSG_UI_UPDATE_PICTURE_SUCCESS:
 			try {
 				JSONObject json = new JSONObject(msg.obj.toString());
 				JSONObject data = json.optJSONObject("data");
-				pricestdbig = data.optString("big");
+				pricestdbig = data == null ? "" : data.optString("big");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			mProgressBar.setVisibility(View.INVISIBLE);
 			isUpLoadingImage = false;
 			if (isUpLoadingSource) {
+				isUpLoadingSource = false;
 				sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
 			}
 			break;
