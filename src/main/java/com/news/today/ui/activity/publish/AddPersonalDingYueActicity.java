@@ -388,11 +388,25 @@ public class AddPersonalDingYueActicity extends AddBaseUpLoadImageActivity {
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumns, null, null, null);
+				if (c == null) {
+					break;
+				}
 				// Takes the file path from the first row's DATA column.
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				pricestdpath = c.getString(columnIndex);
-				c.close();
+				String path = null;
+				try {
+					if (c.moveToFirst()) {
+						int columnIndex = c.getColumnIndex(filePathColumns[0]);
+						if (columnIndex >= 0) {
+							path = c.getString(columnIndex);
+						}
+					}
+				} finally {
+					c.close();
+				}
+				if (path == null) {
+					break;
+				}
+				pricestdpath = path;
 				// updataType picks the slot the image goes to. Values other than 0 to 2 display
 				// and upload nothing.
 				if (updataType == 0) {
@@ -499,6 +513,7 @@ public class AddPersonalDingYueActicity extends AddBaseUpLoadImageActivity {
 		// Auto-submit happens only if the user already confirmed and no other upload is still
 		// running.
 		if (isUpLoadingSource && (!isUpLoadingImage())) {
+			isUpLoadingSource = false;
 			sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
 		}
 	}
