@@ -383,10 +383,18 @@ public class AddPersonalOtherActivity extends AddBaseUpLoadImageActivity {
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumns, null, null, null);
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				pricestdpath = c.getString(columnIndex);
-				c.close();
+				if (c == null) {
+					break;
+				}
+				try {
+					int columnIndex = c.getColumnIndex(filePathColumns[0]);
+					if (!c.moveToFirst() || columnIndex < 0) {
+						break;
+					}
+					pricestdpath = c.getString(columnIndex);
+				} finally {
+					c.close();
+				}
 				// updataType records which proof image was tapped. Only 0, 1 and 2 are shown and
 				// uploaded; any other value drops the picked image.
 				if (updataType == 0) {
@@ -481,6 +489,7 @@ public class AddPersonalOtherActivity extends AddBaseUpLoadImageActivity {
 		// uploading, the last upload to finish sends the create request, so the submit is not lost
 		// and is sent only once all slots are done.
 		if (isUpLoadingSource && !isUpLoadingImage()) {
+			isUpLoadingSource = false;
 			sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
 		}
 	}
