@@ -552,8 +552,16 @@ public class AddPersonalQQActivity extends AddBaseUpLoadImageActivity
 					{ MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumns, null, null, null);
-					cursor.moveToFirst();
+					if (cursor == null)
+					{
+						break;
+					}
 					int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
+					if (columnIndex < 0 || !cursor.moveToFirst())
+					{
+						cursor.close();
+						break;
+					}
 					pricestdpath = cursor.getString(columnIndex);
 					
 					cursor.close();
@@ -724,6 +732,7 @@ public class AddPersonalQQActivity extends AddBaseUpLoadImageActivity
 		{
 			if (!isUpLoadingImage())
 			{
+				isUpLoadingSource = false;
 				sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
 			}
 			
