@@ -448,10 +448,23 @@ public class AddPersonalQuanActivity extends AddBaseUpLoadImageActivity
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor c = getContentResolver().query(selectedimage,
 							filePathColumn, null, null, null);
-					c.moveToFirst();
-					int columnIndex = c.getColumnIndex(filePathColumn[0]);
-					pricestdpath = c.getString(columnIndex);
-					c.close();
+					String pickedPath = null;
+					if (c != null)
+					{
+						try
+						{
+							int columnIndex = c.getColumnIndex(filePathColumn[0]);
+							if (columnIndex >= 0 && c.moveToFirst())
+								pickedPath = c.getString(columnIndex);
+						}
+						finally
+						{
+							c.close();
+						}
+					}
+					if (StringUtil.isEmpty(pickedPath))
+						break;
+					pricestdpath = pickedPath;
 					if (updataType == 0)
 					{
 						mImageLoader.displayImage("file://" + pricestdpath, iv_descpath1,
@@ -591,6 +604,7 @@ public class AddPersonalQuanActivity extends AddBaseUpLoadImageActivity
 		// makes the listing carry every image path.
 		if(isUpLoadingSource && !isUpLoadingImage())
 		{
+			isUpLoadingSource = false;
 			sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
 		}
 	}
