@@ -379,12 +379,26 @@ public class AddPersonalTengXunActicity extends AddBaseUpLoadImageActivity {
                     Uri selectedImage = data.getData();
                     String[] filePathColumns = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
+                    if (c == null) {
+                        break;
+                    }
                     // The picked content URI is resolved to a file path through the DATA column of
                     // its first row. That path is both shown and uploaded.
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    pricestdpath = c.getString(columnIndex);
-                    c.close();
+                    try {
+                        if (!c.moveToFirst()) {
+                            break;
+                        }
+                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                        if (columnIndex < 0) {
+                            break;
+                        }
+                        pricestdpath = c.getString(columnIndex);
+                    } finally {
+                        c.close();
+                    }
+                    if (StringUtil.isEmpty(pricestdpath)) {
+                        break;
+                    }
                     if (updataType == 0) {
                         mImageLoader.displayImage("file://" + pricestdpath, iv_descpath1, mOptions);
                         upLoadImage(pricestdpath, updataType);
@@ -485,6 +499,7 @@ public class AddPersonalTengXunActicity extends AddBaseUpLoadImageActivity {
             // one that sends the submit. Sending it earlier would post the form before all image
             // results exist.
             if (!isUpLoadingImage()) {
+                isUpLoadingSource = false;
                 sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
             }
         }
