@@ -465,10 +465,18 @@ public class AddPersonalWeixinActivity extends AddBaseUpLoadImageActivity {
 
 					Cursor c = getContentResolver().query(selectedImage,
 							filePathColumns, null, null, null);
-					c.moveToFirst();
-					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					pricestdpath = c.getString(columnIndex);
-					c.close();
+					if (c == null) {
+						break;
+					}
+					try {
+						int columnIndex = c.getColumnIndex(filePathColumns[0]);
+						if (!c.moveToFirst() || columnIndex < 0) {
+							break;
+						}
+						pricestdpath = c.getString(columnIndex);
+					} finally {
+						c.close();
+					}
 					if(updataType == 0){
 						mImageLoader.displayImage("file://" + pricestdpath,
 								iv_descpath1, mOptions);
@@ -573,6 +581,7 @@ public class AddPersonalWeixinActivity extends AddBaseUpLoadImageActivity {
 		// last, and not while others are still running.
 		if(isUpLoadingSource){
 			if(!isUpLoadingImage()){
+				isUpLoadingSource = false;
 				sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
 			}
 		}
