@@ -347,10 +347,18 @@ public class AddPersonalXinLangActivity extends AddBaseUpLoadImageActivity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumn[0]);
-				pricestdpath = c.getString(columnIndex);
-				c.close();
+				if (c == null) {
+					break;
+				}
+				try {
+					int columnIndex = c.getColumnIndex(filePathColumn[0]);
+					if (!c.moveToFirst() || columnIndex < 0) {
+						break;
+					}
+					pricestdpath = c.getString(columnIndex);
+				} finally {
+					c.close();
+				}
 				// updataType picks the slot. Only slots 0 to 2 are shown and uploaded, so any
 				// other value, such as the 3 set by the QR code click, leaves the picked image
 				// unused.
@@ -461,6 +469,7 @@ public class AddPersonalXinLangActivity extends AddBaseUpLoadImageActivity {
 		ProgressBarList.get(position).setVisibility(View.INVISIBLE);
 		if (isUpLoadingSource) {
 			if (!isUpLoadingImage()) {
+				isUpLoadingSource = false;
 				sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);
 			}
 		}
