@@ -352,10 +352,20 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			String[] filePathColumns = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumns, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null) {
+				break;
+			}
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				break;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
-			 pricestdpath = cursor.getString(columnIndex);
+			String selectedPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
 			cursor.close();
+			if (selectedPath == null) {
+				break;
+			}
+			 pricestdpath = selectedPath;
 			iv_pricestd.setImageBitmap(BitmapUtil.compressImage(BitmapUtil
 					.getBitmap(pricestdpath)));
 			
@@ -515,6 +525,7 @@ protected void updataUiBeginUpLoadImage(int position) {
 protected void updataUiAfterUpLoadImage(int position) {
 	ProgressBarList.get(position).setVisibility(View.INVISIBLE);
 	if(isUpLoadingSource && !isUpLoadingImage()){
+		isUpLoadingSource = false;
 		sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CRTOUTER);//发送提交资源数据消息
 	}
 }
