@@ -424,10 +424,22 @@ public class AddWebsiteActivity extends AddBaseUpLoadImageActivity {
 				String[] filePathColumns = { MediaStore.Images.Media.DATA };
 				Cursor c = getContentResolver().query(selectedImage,
 						filePathColumns, null, null, null);
-				c.moveToFirst();
-				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				pricestdpath = c.getString(columnIndex);
-				c.close();
+				if (c == null) {
+					break;
+				}
+				String path = null;
+				try {
+					int columnIndex = c.getColumnIndex(filePathColumns[0]);
+					if (c.moveToFirst() && columnIndex >= 0) {
+						path = c.getString(columnIndex);
+					}
+				} finally {
+					c.close();
+				}
+				if (StringUtil.isEmpty(path)) {
+					break;
+				}
+				pricestdpath = path;
 				iv_pricestd
 						.setImageBitmap(BitmapUtil.compressImage(BitmapUtil
 								.getBitmap(pricestdpath)));
