@@ -95,8 +95,10 @@ public class MyWalletActivity extends BaseListWalletActivity<WithDrawalEnitity> 
 
 	@Override
 	protected void setAdapter() {
-		for (int i = 1; i <= 10; i++) {
-			mDataList.add(new WithDrawalEnitity());
+		if (mDataList.isEmpty()) {
+			for (int i = 1; i <= 10; i++) {
+				mDataList.add(new WithDrawalEnitity());
+			}
 		}
 		// The adapter is created and attached once. Later calls only notify it.
 		if (mAdapter == null) {
