@@ -76,11 +76,10 @@ public class MyCollectAdapter extends BaseAdapter {
 			holder.cb_clear.setVisibility(View.INVISIBLE);
 		}if (type == COLLECTDELETE) {//全删除
 			holder.cb_clear.setVisibility(View.VISIBLE);
-			mDataList.get(position).setIsCheck(0);
+			holder.cb_clear.setChecked(mDataList.get(position).getIsCheck() == 1);
 		}else if (type == COLLECTSELALL) {//全选
 			holder.cb_clear.setVisibility(View.VISIBLE);
-			holder.cb_clear.setChecked(true);
-			mDataList.get(position).setIsCheck(1);
+			holder.cb_clear.setChecked(mDataList.get(position).getIsCheck() == 1);
 		}
 		
 		// A new listener is set on every bind so a recycled row toggles the item it now shows, not
@@ -96,6 +95,9 @@ public class MyCollectAdapter extends BaseAdapter {
 		
 		if (mDataList.get(position).getImgPath() != null && !mDataList.get(position).getImgPath().isEmpty() && !StringUtil.isEmpty(mDataList.get(position).getImgPath().get(0))) {
 			SharedSetUitl.setShowImage(mContext, holder.iv_image, mImageLoader, mOptions, mDataList.get(position).getImgPath().get(0));
+		}else {
+			mImageLoader.cancelDisplayTask(holder.iv_image);
+			holder.iv_image.setImageResource(R.drawable.friends_sends_pictures_no);
 		}
 		holder.tv_title.setText(mDataList.get(position).getTitle());
 		holder.tv_name.setText(mDataList.get(position).getUserName());
@@ -106,10 +108,13 @@ public class MyCollectAdapter extends BaseAdapter {
 		holder.iv_status.setVisibility(View.GONE);
 		if (sign == 1) {//热点
 			holder.iv_status.setImageResource(R.drawable.ic_status_hot);
+			holder.iv_status.setVisibility(View.VISIBLE);
 		}else if (sign == 2) {//推荐
 			holder.iv_status.setImageResource(R.drawable.ic_status_recommend);
+			holder.iv_status.setVisibility(View.VISIBLE);
 		}else if (sign == 3) {//推广
 			holder.iv_status.setImageResource(R.drawable.ic_status_spread);
+			holder.iv_status.setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;
