@@ -77,6 +77,10 @@ public class MyFocusAdapter extends BaseAdapter {
         //头像
         if(!StringUtil.isEmpty(mDataList.get(position).getAvatarUrl()))
         mImageLoader.displayImage(mDataList.get(position).getAvatarUrl() , holder.iv_user ,mOptions);
+        else{
+        mImageLoader.cancelDisplayTask(holder.iv_user);
+        holder.iv_user.setImageResource(R.drawable.common_ic_user);
+        }
         //用户名
         holder.tv_userName.setText(mDataList.get(position).getNickname());
         //资源数
@@ -87,7 +91,7 @@ public class MyFocusAdapter extends BaseAdapter {
             // sex label is hidden.
             holder.tv_sex.setVisibility(View.VISIBLE);
             if(StringUtil.isEmpty(mDataList.get(position).getSex())){
-                holder.tv_sex.setVisibility(View.VISIBLE);
+                holder.tv_sex.setVisibility(View.GONE);
             }
             if("0".equals(mDataList.get(position).getSex())){
                 holder.tv_sex.setText("男 " );
@@ -100,18 +104,18 @@ public class MyFocusAdapter extends BaseAdapter {
             holder.tv_sex.setVisibility(View.GONE);
             holder.tv_acctyp.setText("公司");
         }
-        // The checkbox follows the adapter mode, not the item's isCheck, so mode 1 always binds it
-        // unchecked.
+        // The adapter mode decides whether the checkbox is shown; its ticked state follows the
+        // item's isCheck.
         if(type == 0){
             holder.rl_delect.setVisibility(View.GONE);
         }else if(type == 1){
             holder.rl_delect.setVisibility(View.VISIBLE);
             holder.cb_clear.setVisibility(View.VISIBLE);
-            holder.cb_clear.setChecked(false);
+            holder.cb_clear.setChecked(mDataList.get(position).getIsCheck() == 1);
         }else if(type == 2){
             holder.rl_delect.setVisibility(View.VISIBLE);
             holder.cb_clear.setVisibility(View.VISIBLE);
-            holder.cb_clear.setChecked(true);
+            holder.cb_clear.setChecked(mDataList.get(position).getIsCheck() == 1);
         }
 
         // A new listener is attached on each bind so a tap toggles the item now shown, not the one
