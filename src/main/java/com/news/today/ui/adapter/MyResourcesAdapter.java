@@ -90,9 +90,10 @@ public class MyResourcesAdapter extends BaseAdapter {
 		}
 		if(type ==1){
 			holder.cb_clear.setVisibility(View.VISIBLE);
+			holder.cb_clear.setChecked(mDataList.get(position).getIsCheck()==1);
 		}else if(type==2){
 			holder.cb_clear.setVisibility(View.VISIBLE);	
-			holder.cb_clear.setChecked(true);
+			holder.cb_clear.setChecked(mDataList.get(position).getIsCheck()==1);
 		}
 		// Rebound on every call so a tap toggles the item at the current position. XOR with 1
 		// swaps 0 and 1.
@@ -107,6 +108,8 @@ public class MyResourcesAdapter extends BaseAdapter {
 		// entry is non-empty.
 		if(mDataList.get(position).getImgPath()!=null&&!mDataList.get(position).getImgPath().isEmpty()&&!StringUtil.isEmpty(mDataList.get(position).getImgPath().get(0)))
 			SharedSetUitl.setShowImage(mContext, holder.iv_image, mImageLoader, mOptions, mDataList.get(position).getImgPath().get(0));
+		else
+			mImageLoader.displayImage(null, holder.iv_image, mOptions);
 		holder.tv_title.setText(mDataList.get(position).getTitle());
         holder.tv_name.setText(mDataList.get(position).getUserName());
         holder.tv_count.setText(mDataList.get(position).getViewCount()+"");
@@ -115,6 +118,8 @@ public class MyResourcesAdapter extends BaseAdapter {
         int sign = mDataList.get(position).getSign();
         if (sign==0) {
 			holder.iv_status.setVisibility(View.GONE);
+		}else{
+			holder.iv_status.setVisibility(View.VISIBLE);
 		}
 		if (sign==1) {
 			holder.iv_status.setImageResource(R.drawable.ic_status_hot);
@@ -126,6 +131,8 @@ public class MyResourcesAdapter extends BaseAdapter {
 		// top == 1 marks an item that is already on top.
 		if(mDataList.get(position).getTop() == 1){
 			holder.tv_totop.setText("已置顶");
+		}else{
+			holder.tv_totop.setText(holder.totopText);
 		}
 		// setOnOnItemClearListener must be called before any top button is tapped. The listener
 		// receives the data position and the tapped view.
@@ -156,6 +163,7 @@ public class MyResourcesAdapter extends BaseAdapter {
 		public ImageView iv_image;
 		public ImageView iv_status;
 		public CheckBox cb_clear;
+		public CharSequence totopText;
 		public ViewHolder(View view) {
 			iv_status = (ImageView) view.findViewById(R.id.iv_status);
 			cb_clear = (CheckBox) view.findViewById(R.id.cb_clear);
@@ -165,6 +173,7 @@ public class MyResourcesAdapter extends BaseAdapter {
 			tv_count = (TextView) view.findViewById(R.id.tv_count);
 			tv_phone_count = (TextView) view.findViewById(R.id.tv_phone_count);
 			tv_totop = (TextView) view.findViewById(R.id.tv_totop);
+			totopText = tv_totop.getText();
 		}
 	}
 
