@@ -69,9 +69,12 @@ public class PersonalPageItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		PersonalPageItemEnitity enitity = mDataList.get(position);
-		// Only the first head path is loaded. A null or empty list starts no load.
+		// Only the first head path is loaded. A null or empty list shows the placeholder.
 		if(mDataList.get(position).getHeadPath()!=null&&mDataList.get(position).getHeadPath().size()>0){
 			mImageLoader.displayImage(mDataList.get(position).getHeadPath().get(0), holder.iv_logo,mOptions);
+		}else{
+			mImageLoader.cancelDisplayTask(holder.iv_logo);
+			holder.iv_logo.setImageResource(R.color.light_gray);
 		}
 		holder.tv_people.setText(enitity.getCount() + "人");
 		holder.tv_price.setText("单价：￥"+enitity.getPrice());
