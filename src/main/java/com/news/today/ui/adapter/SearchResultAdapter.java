@@ -72,6 +72,8 @@ public class SearchResultAdapter extends BaseAdapter {
 		holder.tv_name.setText(mDataList.get(position).getUserName());
 		if(mDataList.get(position).getImgPath()!=null&&mDataList.get(position).getImgPath().size()>0){
 			mImageLoader.displayImage(mDataList.get(position).getImgPath().get(0),holder.iv_image, mOptions);
+		}else{
+			mImageLoader.displayImage(null, holder.iv_image, mOptions);
 		}
 		// Maps sign 1, 2 and 3 to the hot, recommend and spread drawables.
 		int sign=mDataList.get(position).getSign();
@@ -82,6 +84,8 @@ public class SearchResultAdapter extends BaseAdapter {
 			holder.iv_sign.setImageResource(R.drawable.ic_status_recommend);
 		}else if(sign==3){
 			holder.iv_sign.setImageResource(R.drawable.ic_status_spread);
+		}else{
+			holder.iv_sign.setVisibility(View.GONE);
 		}
 
 		return convertView;
