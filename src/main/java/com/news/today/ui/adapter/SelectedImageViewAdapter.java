@@ -80,6 +80,7 @@ public class SelectedImageViewAdapter extends BaseAdapter {
         viewHolder.iv_clear.setVisibility(View.VISIBLE);
         if(position==upLoadingPosition){
             viewHolder.mProgressBar.setVisibility(View.VISIBLE);
+            viewHolder.iv_clear.setVisibility(View.INVISIBLE);
         }else {
             viewHolder.mProgressBar.setVisibility(View.INVISIBLE);
         }
