@@ -58,7 +58,7 @@ public class TipsLayout extends FrameLayout {
      * @param tips 无数据时显示的文字
      */
     public void show(int state, String tips) {
-        setVisibility(View.VISIBLE);
+        setVisibility(state == STATE_CONTENT ? View.GONE : View.VISIBLE);
         mLayoutLoading.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);
         boolean failed = state == STATE_LOAD_FAILED || state == STATE_EMPTY;
         mLayoutLoadFailed.setVisibility(failed ? View.VISIBLE : View.GONE);
