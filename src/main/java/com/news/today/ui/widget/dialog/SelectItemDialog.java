@@ -94,7 +94,7 @@ public class SelectItemDialog extends Dialog {
     }
 
     /**
-     * The adapter keeps the list it was first built with. Later calls only refresh it.
+     * The adapter is built for the current list. Later calls with the same list only refresh it.
      */
     private void setAdapter() {
         if (mAdapter == null) {
@@ -127,6 +127,9 @@ public class SelectItemDialog extends Dialog {
     public void setListItem(List<String> dataList) {
         // A null list is ignored and the previous data stays.
         if (dataList != null) {
+            if (dataList != mDataList) {
+                mAdapter = null;
+            }
             mDataList = dataList;
             // With 6 or more items the list is fixed at 300dp so the sheet does not grow past
             // that. The height is not reset for shorter lists later.
