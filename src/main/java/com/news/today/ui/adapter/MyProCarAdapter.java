@@ -88,9 +88,13 @@ public class MyProCarAdapter extends BaseAdapter {
 			}
 		});
 		MyProCarEnitity enitity = mDataList.get(position);
-		// Only the first head path is shown. A null or empty list skips loading.
+		// Only the first head path is shown. A null or empty list shows the placeholder.
 		if(enitity.getHeadPath()!=null&&enitity.getHeadPath().size()>0)
 			mImageLoader.displayImage(enitity.getHeadPath().get(0), holder.iv_logo, mOptions);
+		else{
+			mImageLoader.cancelDisplayTask(holder.iv_logo);
+			holder.iv_logo.setImageResource(R.drawable.common_ic_user);
+		}
 		holder.tv_people.setText(enitity.getCount()+"人");
 		holder.tv_price.setText("单价：￥"+enitity.getPrice());
 		holder.tv_name.setText(enitity.getName());
