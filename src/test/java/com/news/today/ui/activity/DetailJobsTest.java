@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,6 +211,8 @@ public class DetailJobsTest {
                 && text(a, R.id.tv_classify) != null && text(a, R.id.tv_classify).length() > 0);
         final ListView res = listOf(a);
         assertTrue(rows(res, R.id.tv_title_ss).contains("企业资源12"));
+        // a tap on the totals row above the resources opens nothing
+        res.performItemClick(null, res.getHeaderViewsCount() - 1, 0);
         assertTrue(text(a, R.id.tv_classify).contains("户外"));
 
         a.findViewById(R.id.iv_praise).performClick();
@@ -279,6 +282,16 @@ public class DetailJobsTest {
     @Test
     public void accountDetailTakesACommentAPraiseAndGoesToTheCart() throws Exception {
         login(0);
+        // the call button does nothing while no detail has come
+        Intent none = new Intent(RuntimeEnvironment.getApplication(), PersonalPageItemDetailActivity.class);
+        none.putExtra("preId", 999999);
+        none.putExtra("avator", "");
+        PersonalPageItemDetailActivity empty = Robolectric.buildActivity(PersonalPageItemDetailActivity.class, none)
+                .setup().get();
+        TestServer.waitFor(() -> empty.getString(R.string.common_text_refresh_failed)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        empty.findViewById(R.id.iv_phone).performClick();
+
         int pid = publishAccount("圈D" + sPhone, "80", "300", "1079");
         login(0);
         Intent it = new Intent(RuntimeEnvironment.getApplication(), PersonalPageItemDetailActivity.class);

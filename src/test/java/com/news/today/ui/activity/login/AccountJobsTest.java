@@ -88,7 +88,8 @@ public class AccountJobsTest {
     @Test
     public void theAppsStartLogsInWithTheStoredPhoneAndPassword() {
         String phone = newPhone();
-        register(phone, "secret1");
+        // a plus sign reaches the server as typed, at registration and at the start alike
+        register(phone, "se+cret1");
         AppDataCache.getInstance().setSessionId("");
 
         // the next start of the app: it signs in by itself and says so
@@ -169,8 +170,8 @@ public class AccountJobsTest {
 
         ResetPasswordActivity reset = open(ResetPasswordActivity.class, next(forget));
         assertEquals("用户  " + phone, ((TextView) reset.findViewById(R.id.tv_phone)).getText().toString());
-        type(reset, R.id.et_password, "newpass");
-        type(reset, R.id.et_password_sure, "newpass");
+        type(reset, R.id.et_password, "new+pass");
+        type(reset, R.id.et_password_sure, "new+pass");
         assertEquals("更改成功", clickForToast(reset, R.id.btn_finish));
         assertTrue(reset.isFinishing());
 
@@ -178,7 +179,9 @@ public class AccountJobsTest {
         type(again, R.id.et_account, phone);
         type(again, R.id.et_password, "secret1");
         assertEquals("手机号或密码错误", clickForToast(again, R.id.btn_login));
-        logIn(again, phone, "newpass");
+        type(again, R.id.et_password, "new pass");
+        assertEquals("手机号或密码错误", clickForToast(again, R.id.btn_login));
+        logIn(again, phone, "new+pass");
     }
 
     @Test

@@ -15,8 +15,10 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -114,6 +116,27 @@ public class MineJobsTest {
         assertEquals(0, rows(lv, R.id.tv_title).size());
         assertEquals(View.GONE, a.findViewById(R.id.btn_send).getVisibility());
         assertEquals(0, list(false, "/api/resouce/listcoll").length());
+    }
+
+    @Test
+    public void aCollectionUntickedAfterSelectingAllStaysWhenItsRowIsBoundAgain() throws Exception {
+        login(1);
+        String paper = publish("报纸广告");
+        String tv = publish("电视广告");
+        login(0);
+        call(false, "/api/resouce/addcollect", "id", paper);
+        call(false, "/api/resouce/addcollect", "id", tv);
+        MyCollectActivity a = open(MyCollectActivity.class, null);
+        ListView lv = loaded(a, 2);
+        Button edit = new Button(a);
+        edit.tap("全选");
+        edit.tap("取消");
+        tick(lv, rows(lv, R.id.tv_title).indexOf("电视广告"));
+        ((BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        TestServer.waitFor(() -> true);
+        a.findViewById(R.id.tv_clear).performClick();
+        toast("成功移出收藏夹");
+        assertEquals(Arrays.asList(tv), ids(list(false, "/api/resouce/listcoll"), "id"));
     }
 
     @Test
@@ -261,7 +284,8 @@ public class MineJobsTest {
     public void walletShowsTheBalanceAndRechargeSwitchesThePayment() throws Exception {
         login(0);
         MyWalletActivity wallet = open(MyWalletActivity.class, null);
-        TestServer.waitFor(() -> true);
+        // its ten rows stay ten after the load-more that showing them starts
+        loaded(wallet, 10);
         assertEquals("￥0.0", text(wallet, R.id.tv_money1));
         wallet.findViewById(R.id.btn_send).performClick();
         ReChargeActivity recharge = open(ReChargeActivity.class, shadowOf(wallet).getNextStartedActivity());

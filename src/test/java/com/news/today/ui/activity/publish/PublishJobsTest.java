@@ -105,9 +105,10 @@ public class PublishJobsTest {
         write(tv, R.id.rl_overlapArea, "全省");
         write(tv, R.id.rl_content, "黄金时段");
 
-        // head pictures: the upload grid, its gallery picker, both uploaded in turn
+        // head pictures: the upload grid, its gallery picker, all uploaded in turn, then one removed
         Gallery.PATHS.add(picture("a.jpg", 40, 30));
         Gallery.PATHS.add(picture("b.jpg", 30, 40));
+        Gallery.PATHS.add(picture("c.jpg", 30, 30));
         tv.findViewById(R.id.btn_camera).performClick();
         IntentForResult upload = shadowOf(tv).getNextStartedActivityForResult();
         SelectedImageViewActivity selected = Robolectric.buildActivity(SelectedImageViewActivity.class,
@@ -118,12 +119,15 @@ public class PublishJobsTest {
         final SelectImageViewActivity picker = Robolectric.buildActivity(SelectImageViewActivity.class,
                 gallery.intent).setup().get();
         final GridView pictures = (GridView) picker.findViewById(R.id.gv_select);
-        TestServer.waitFor(() -> pictures.getAdapter().getCount() == 2);
+        TestServer.waitFor(() -> pictures.getAdapter().getCount() == 3);
         pictures.performItemClick(null, 0, 0);
         pictures.performItemClick(null, 1, 1);
+        pictures.performItemClick(null, 2, 2);
         back(selected, gallery, picker, R.id.btn_send);
-        TestServer.waitFor(() -> grid.getChildCount() == 3 && !showing(grid.getChildAt(0))
-                && !showing(grid.getChildAt(1)));
+        TestServer.waitFor(() -> grid.getChildCount() == 4 && !showing(grid.getChildAt(0))
+                && !showing(grid.getChildAt(1)) && !showing(grid.getChildAt(2)));
+        grid.getChildAt(0).findViewById(R.id.iv_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
         back(tv, upload, selected, R.id.btn_send);
 
         // the price picture from the host's gallery; submit while it is still uploading
@@ -147,6 +151,9 @@ public class PublishJobsTest {
         AddPersonalActivity menu = Robolectric.setupActivity(AddPersonalActivity.class);
         ((GridView) menu.findViewById(R.id.gv_menu)).performItemClick(null, 1, 1); // 微博
         final AddPersonalXinLangActivity form = open(menu, AddPersonalXinLangActivity.class);
+        // a picked picture the gallery no longer holds is left out
+        galleryPicture(form, R.id.iv_descpath1, 5);
+        assertFalse(form.isUpLoadingImage());
 
         text(form, R.id.et_name, "微博号" + mTag);
         text(form, R.id.et_price, "200");
@@ -258,6 +265,11 @@ public class PublishJobsTest {
         pick(outdoor, R.id.rl_exptyp, 0);
         assertEquals("请先填写详情", submit(outdoor));
         assertFalse(outdoor.isFinishing());
+        // the price is the product of the three sizes, however large
+        text(outdoor, R.id.et_square, "6");
+        text(outdoor, R.id.et_height, "2");
+        text(outdoor, R.id.et_width, "30000000000");
+        assertEquals("360000000000", ((TextView) outdoor.findViewById(R.id.et_price)).getText().toString());
 
         // a self-media account needs its three pictures uploaded before it is confirmed
         AddPersonalXinLangActivity personal = Robolectric.setupActivity(AddPersonalXinLangActivity.class);
