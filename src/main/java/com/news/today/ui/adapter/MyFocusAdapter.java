@@ -170,18 +170,18 @@ public class MyFocusAdapter extends BaseAdapter {
         // ListView实现从引索0开始
         int visibleFirstPosi = 0;
         int visibleLastPosi = 0;
-        int ffff = 0;
-        int lll = 0;
+        int head = 0;
+        int foot = 0;
         visibleFirstPosi = mListView.getFirstVisiblePosition();
         visibleLastPosi = mListView.getLastVisiblePosition();
         // Child 0 is skipped when the list is at the top. The last child is skipped when the last
         // visible position equals data size + 1. Example: first 0, last 5, size 10 walks children
         // 1 to 5. First 3, last 11, size 10 walks children 0 to 7.
         if(visibleFirstPosi == 0){
-            ffff = 1;
+            head = 1;
         }
         if(visibleLastPosi == mDataList.size()+1){
-            lll = 1;
+            foot = 1;
         }
         // Off-screen items are updated through the data list; only visible children are changed
         // directly. Every child in the walked range must carry this adapter's ViewHolder as its
@@ -190,7 +190,7 @@ public class MyFocusAdapter extends BaseAdapter {
             for (int i = 0; i < mDataList.size(); i++) {
                 mDataList.get(i).setIsCheck(0);
             }
-            for (int i = ffff; i <= visibleLastPosi-visibleFirstPosi-lll; i++) {
+            for (int i = head; i <= visibleLastPosi-visibleFirstPosi-foot; i++) {
                 View view = mListView.getChildAt(i);
                 ViewHolder holder = (ViewHolder) view.getTag();
                 holder.rl_delect.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class MyFocusAdapter extends BaseAdapter {
             for (int i = 0; i < mDataList.size(); i++) {
                 mDataList.get(i).setIsCheck(0);
             }
-            for (int i = ffff; i <= visibleLastPosi-visibleFirstPosi-lll; i++) {
+            for (int i = head; i <= visibleLastPosi-visibleFirstPosi-foot; i++) {
                 View view = mListView.getChildAt(i);
                 ViewHolder holder = (ViewHolder) view.getTag();
                 holder.rl_delect.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class MyFocusAdapter extends BaseAdapter {
             for (int i = 0; i < mDataList.size(); i++) {
                 mDataList.get(i).setIsCheck(1);
             }
-            for (int i = ffff; i <= visibleLastPosi-visibleFirstPosi-lll; i++) {
+            for (int i = head; i <= visibleLastPosi-visibleFirstPosi-foot; i++) {
                 View view = mListView.getChildAt(i);
                 ViewHolder holder = (ViewHolder) view.getTag();
                 holder.rl_delect.setVisibility(View.VISIBLE);

@@ -138,17 +138,17 @@ public class MyProCarAdapter extends BaseAdapter {
 		// ListView实现从引索0开始
 		int visibleFirstPosi = 0;
 		int visibleLastPosi = 0;
-		int ffff = 0;
-		int lll = 0;
+		int head = 0;
+		int foot = 0;
 		visibleFirstPosi = mListView.getFirstVisiblePosition();
 		visibleLastPosi = mListView.getLastVisiblePosition();
 		// Same child range as the other adapters: child 0 is skipped at the top, and the last
 		// child when the last visible position is data size + 1.
 		if(visibleFirstPosi == 0){
-			ffff = 1;
+			head = 1;
 		}
 		if(visibleLastPosi == mDataList.size()+1){
-			lll = 1;
+			foot = 1;
 		}
 		// All items are reset through the data list first, so rows not yet on screen get the new
 		// state when bound.
@@ -156,7 +156,7 @@ public class MyProCarAdapter extends BaseAdapter {
 			for (int i = 0; i < mDataList.size(); i++) {
 				mDataList.get(i).setIsCheck(0);
 			}
-			for (int i = ffff; i <= visibleLastPosi-visibleFirstPosi-lll; i++) {
+			for (int i = head; i <= visibleLastPosi-visibleFirstPosi-foot; i++) {
 				View view = mListView.getChildAt(i);
 				ViewHolder holder = (ViewHolder) view.getTag();
 				holder.cb_clear.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class MyProCarAdapter extends BaseAdapter {
 			for (int i = 0; i < mDataList.size(); i++) {
 				mDataList.get(i).setIsCheck(0);
 			}
-			for (int i = ffff; i <= visibleLastPosi-visibleFirstPosi-lll; i++) {
+			for (int i = head; i <= visibleLastPosi-visibleFirstPosi-foot; i++) {
 				View view = mListView.getChildAt(i);
 				ViewHolder holder = (ViewHolder) view.getTag();
 				holder.cb_clear.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class MyProCarAdapter extends BaseAdapter {
 			for (int i = 0; i < mDataList.size(); i++) {
 				mDataList.get(i).setIsCheck(1);
 			}
-			for (int i = ffff; i <= visibleLastPosi-visibleFirstPosi-lll; i++) {
+			for (int i = head; i <= visibleLastPosi-visibleFirstPosi-foot; i++) {
 				View view = mListView.getChildAt(i);
 				ViewHolder holder = (ViewHolder) view.getTag();
 				holder.cb_clear.setVisibility(View.VISIBLE);

@@ -188,23 +188,23 @@ public class MyResourcesAdapter extends BaseAdapter {
 		// ListView实现从引索0开始
 		int visibleFirstPosi = 0;
 		int visibleLastPosi = 0;
-		int ffff = 0;
-		int lll = 0;
+		int head = 0;
+		int foot = 0;
 		visibleFirstPosi = mListView.getFirstVisiblePosition();
 		visibleLastPosi = mListView.getLastVisiblePosition();
 		// Child 0 is skipped at the top, and the last child when the last visible position equals
 		// data size + 1. Example: first 3, last 11, size 10 walks children 0 to 7.
 		if(visibleFirstPosi == 0){
-			ffff = 1;
+			head = 1;
 		}
 		if(visibleLastPosi == mDataList.size()+1){
-			lll = 1;
+			foot = 1;
 		}
 		if (type == 0) {
 			for (int i = 0; i < mDataList.size(); i++) {
 				mDataList.get(i).setIsCheck(0);
 			}
-			for (int i = ffff; i <= visibleLastPosi-visibleFirstPosi-lll; i++) {
+			for (int i = head; i <= visibleLastPosi-visibleFirstPosi-foot; i++) {
 				View view = mListView.getChildAt(i);
 				ViewHolder holder = (ViewHolder) view.getTag();
 				holder.cb_clear.setVisibility(View.INVISIBLE);
@@ -213,7 +213,7 @@ public class MyResourcesAdapter extends BaseAdapter {
 			for (int i = 0; i < mDataList.size(); i++) {
 				mDataList.get(i).setIsCheck(0);
 			}
-			for (int i = ffff; i <= visibleLastPosi-visibleFirstPosi-lll; i++) {
+			for (int i = head; i <= visibleLastPosi-visibleFirstPosi-foot; i++) {
 				View view = mListView.getChildAt(i);
 				ViewHolder holder = (ViewHolder) view.getTag();
 				holder.cb_clear.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class MyResourcesAdapter extends BaseAdapter {
 			for (int i = 0; i < mDataList.size(); i++) {
 				mDataList.get(i).setIsCheck(1);
 			}
-			for (int i = ffff; i <= visibleLastPosi-visibleFirstPosi-lll; i++) {
+			for (int i = head; i <= visibleLastPosi-visibleFirstPosi-foot; i++) {
 				View view = mListView.getChildAt(i);
 				ViewHolder holder = (ViewHolder) view.getTag();
 				holder.cb_clear.setVisibility(View.VISIBLE);
@@ -241,13 +241,13 @@ public class MyResourcesAdapter extends BaseAdapter {
 		
 		int visibleFirstPosi = 0;
 		int visibleLastPosi = 0;
-		int ffff = 0;
+		int head = 0;
 		visibleFirstPosi = mListView.getFirstVisiblePosition();
 		visibleLastPosi = mListView.getLastVisiblePosition();
 		if(visibleFirstPosi == 0){
-			ffff = 1;
+			head = 1;
 		}
-		int pos = position+ffff;
+		int pos = position+head;
 		if (pos >= visibleFirstPosi && pos <= visibleLastPosi) {
 			View view = mListView.getChildAt(pos-visibleFirstPosi);
 			ViewHolder holder = (ViewHolder) view.getTag();
