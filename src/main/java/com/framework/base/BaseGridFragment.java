@@ -93,7 +93,7 @@ public abstract class BaseGridFragment<T extends BaseEnitity> extends BaseWorker
 			public void loadDataAgain()
 			{
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -125,7 +125,7 @@ public abstract class BaseGridFragment<T extends BaseEnitity> extends BaseWorker
 			public void onRefresh(PullToRefreshBase<GridView> refreshView)
 			{
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -138,7 +138,7 @@ public abstract class BaseGridFragment<T extends BaseEnitity> extends BaseWorker
 				switch(btnId)
 				{
 				case R.id.layout_load_faile: //点击重新加载界面
-					mTlLoading.show(1);
+					mTlLoading.show(TipsLayout.STATE_LOADING);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 					break;
 				}
@@ -147,7 +147,7 @@ public abstract class BaseGridFragment<T extends BaseEnitity> extends BaseWorker
 		
 		// The first load shows tip state 1 until the reply arrives. A failure switches to state 2,
 		// whose retry button repeats this same pair of calls.
-		mTlLoading.show(1);
+		mTlLoading.show(TipsLayout.STATE_LOADING);
 		sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 	}
 	
@@ -237,7 +237,7 @@ public abstract class BaseGridFragment<T extends BaseEnitity> extends BaseWorker
 		switch (msg.what)
 		{
 		case MSG_UI_GET_LIST_FAILED:
-			mTlLoading.show(2);
+			mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 		case MSG_UI_GET_LIST_SUCCESS:
 			// Advanced before parsing, so parseRequestListResult already sees the number of the
@@ -251,14 +251,14 @@ public abstract class BaseGridFragment<T extends BaseEnitity> extends BaseWorker
 			// Ends the pull animation and leaves the footer in status 4. The footer's load-again
 			// callback then re-requests with the unchanged page index.
 			mPullToRefreshGridView.onRefreshComplete();
-			mFootview.setStatus(4);
+			mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
 			break;
 		case MSG_UI_LOAD_MORE_LIST_SUCCESS:
 			mCurPageIndex++;
 			parseRequestListResult(msg.obj.toString());
 			mPullToRefreshGridView.onRefreshComplete();
 			setAdapter();
-			mFootview.setStatus(3);
+			mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
 			break;
 		case MSG_UI_REFERSH_LIST_FAILED:
 			mPullToRefreshGridView.onRefreshComplete();

@@ -117,7 +117,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
 			public void loadDataAgain()
 			{
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -141,7 +141,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
 			public void onMiddleVisible()
 			{
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -155,14 +155,14 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
 				switch(btnId)
 				{
 				case R.id.layout_load_faile: //点击重新加载界面
-					mTlLoading.show(1);
+					mTlLoading.show(TipsLayout.STATE_LOADING);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 					break;
 				}
 			}
 		});
 		
-		mTlLoading.show(1);
+		mTlLoading.show(TipsLayout.STATE_LOADING);
 		// The first request is posted as soon as the views are bound. The retry button above
 		// repeats this same pair of calls after a failure.
 		sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -267,7 +267,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
 		switch (msg.what)
 		{
 		case MSG_UI_GET_LIST_FAILED:
-			mTlLoading.show(2);
+			mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 		case MSG_UI_GET_LIST_SUCCESS:
 			// Advanced before parsing, so parseRequestListResult already sees the number of the
@@ -281,14 +281,14 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
 		// page again.
 		case MSG_UI_LOAD_MORE_LIST_FAILED:
 			mPullRefreshListView.onRefreshComplete();
-			mFootview.setStatus(4);
+			mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
 			break;
 		case MSG_UI_LOAD_MORE_LIST_SUCCESS:
 			mCurPageIndex++;
 			parseRequestListResult(msg.obj.toString());
 			mPullRefreshListView.onRefreshComplete();
 			setAdapter();
-			mFootview.setStatus(3);
+			mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
 			break;
 		case MSG_UI_REFERSH_LIST_FAILED:
 			mPullRefreshListView.onRefreshComplete();

@@ -90,7 +90,7 @@ public abstract class BaseListFragment<T extends BaseEnitity> extends BaseWorker
 			public void loadDataAgain()
 			{
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -114,7 +114,7 @@ public abstract class BaseListFragment<T extends BaseEnitity> extends BaseWorker
 			public void onMiddleVisible()
 			{
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -127,14 +127,14 @@ public abstract class BaseListFragment<T extends BaseEnitity> extends BaseWorker
 				switch(btnId)
 				{
 				case R.id.layout_load_faile: //点击重新加载界面
-					mTlLoading.show(1);
+					mTlLoading.show(TipsLayout.STATE_LOADING);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 					break;
 				}
 			}
 		});
 		
-		mTlLoading.show(1);
+		mTlLoading.show(TipsLayout.STATE_LOADING);
 		// The first request starts at the end of initView. The retry button repeats this pair
 		// after a failure.
 		sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -229,7 +229,7 @@ public abstract class BaseListFragment<T extends BaseEnitity> extends BaseWorker
 		switch (msg.what)
 		{
 		case MSG_UI_GET_LIST_FAILED:
-			mTlLoading.show(2);
+			mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 		case MSG_UI_GET_LIST_SUCCESS:
 			// Advanced before parsing, so the parse already sees the following page number.
@@ -241,14 +241,14 @@ public abstract class BaseListFragment<T extends BaseEnitity> extends BaseWorker
 		// With the index unchanged, the footer's load-again callback re-requests the same page.
 		case MSG_UI_LOAD_MORE_LIST_FAILED:
 			mPullRefreshListView.onRefreshComplete();
-			mFootview.setStatus(4);
+			mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
 			break;
 		case MSG_UI_LOAD_MORE_LIST_SUCCESS:
 			mCurPageIndex++;
 			parseRequestListResult(msg.obj.toString());
 			mPullRefreshListView.onRefreshComplete();
 			setAdapter();
-			mFootview.setStatus(3);
+			mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
 			break;
 		case MSG_UI_REFERSH_LIST_FAILED:
 			mPullRefreshListView.onRefreshComplete();

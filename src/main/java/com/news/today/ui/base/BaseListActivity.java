@@ -161,7 +161,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends
 			@Override
 			public void loadDataAgain() {
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -181,7 +181,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends
 					@Override
 					public void onMiddleVisible() {
 						mFootview.setVisibility(View.VISIBLE);
-						mFootview.setStatus(1);
+						mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 						sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 					}
 				});
@@ -195,7 +195,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends
 						// Only the load-failed button triggers a new first-page fetch. Any other
 						// button id is ignored.
 						case R.id.layout_load_faile:
-							mTlLoading.show(1);
+							mTlLoading.show(TipsLayout.STATE_LOADING);
 							sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 							break;
 						}
@@ -203,7 +203,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends
 				});
 		// This starts the first fetch. handleBackgroundMessage turns MSG_BACK_GET_LIST into
 		// getList.
-		mTlLoading.show(1);
+		mTlLoading.show(TipsLayout.STATE_LOADING);
 		sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 	}
 
@@ -330,7 +330,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends
 	public void handleUiMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UI_GET_LIST_FAILED: {// 获取列表失败
-			mTlLoading.show(2);
+			mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 		}
 		case MSG_UI_GET_LIST_SUCCESS: {// 获取列表成功
@@ -349,7 +349,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends
 			// After a failed load-more the refresh header is closed and the footer goes to status
 			// 4. The page index is unchanged.
 			mPullRefreshListView.onRefreshComplete();
-			mFootview.setStatus(4);
+			mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
 			break;
 		}
 		case MSG_UI_LOAD_MORE_LIST_SUCCESS: {// 上拉成功
@@ -358,7 +358,7 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends
 			parseRequestListResult(msg.obj.toString());
 			mPullRefreshListView.onRefreshComplete();
 			setAdapter();
-			mFootview.setStatus(3);
+			mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
 			break;
 		}
 		case MSG_UI_REFERSH_LIST_FAILED: {

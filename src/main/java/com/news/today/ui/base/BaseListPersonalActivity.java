@@ -136,7 +136,7 @@ public abstract class BaseListPersonalActivity<T extends BaseEnitity> extends
 			@Override
 			public void loadDataAgain() {
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -159,7 +159,7 @@ public abstract class BaseListPersonalActivity<T extends BaseEnitity> extends
 					@Override
 					public void onMiddleVisible() {
 						mFootview.setVisibility(View.VISIBLE);
-						mFootview.setStatus(1);
+						mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 						sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 					}
 				});
@@ -172,7 +172,7 @@ public abstract class BaseListPersonalActivity<T extends BaseEnitity> extends
 						switch (btnId) {
 						// Only the load-failed button re-requests the first page.
 						case R.id.layout_load_faile:
-							mTlLoading.show(1);
+							mTlLoading.show(TipsLayout.STATE_LOADING);
 							sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 							break;
 						}
@@ -180,7 +180,7 @@ public abstract class BaseListPersonalActivity<T extends BaseEnitity> extends
 				});
 		// Nothing here sends the first request. The list stays in loading state 1 until
 		// MSG_BACK_GET_LIST is sent, here only from the load-failed button.
-		mTlLoading.show(1);
+		mTlLoading.show(TipsLayout.STATE_LOADING);
 	}
 
 	/**
@@ -197,7 +197,7 @@ public abstract class BaseListPersonalActivity<T extends BaseEnitity> extends
 	protected void showEmptyView(String tips) {
 		// The caller's text is shown in status 5. A later tap on the load-failed button or a fetch
 		// result replaces it.
-		mTlLoading.show(5, tips);
+		mTlLoading.show(TipsLayout.STATE_EMPTY, tips);
 	}
 	
 	/**
@@ -304,7 +304,7 @@ public abstract class BaseListPersonalActivity<T extends BaseEnitity> extends
 	public void handleUiMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UI_GET_LIST_FAILED: {// 获取列表失败
-			mTlLoading.show(2);
+			mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 		}
 		case MSG_UI_GET_LIST_SUCCESS: {// 获取列表成功
@@ -321,7 +321,7 @@ public abstract class BaseListPersonalActivity<T extends BaseEnitity> extends
 			// A failed load-more closes the refresh header and sets footer status 4. The page
 			// index is unchanged.
 			mPullRefreshListView.onRefreshComplete();
-			mFootview.setStatus(4);
+			mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
 			break;
 		}
 		case MSG_UI_LOAD_MORE_LIST_SUCCESS: {// 上拉成功
@@ -330,7 +330,7 @@ public abstract class BaseListPersonalActivity<T extends BaseEnitity> extends
 			parseRequestListResult(msg.obj.toString());
 			mPullRefreshListView.onRefreshComplete();
 			setAdapter();
-			mFootview.setStatus(3);
+			mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
 			break;
 		}
 		case MSG_UI_REFERSH_LIST_FAILED: {

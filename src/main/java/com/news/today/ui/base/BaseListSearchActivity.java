@@ -147,7 +147,7 @@ public abstract class BaseListSearchActivity<T extends BaseEnitity> extends
 			@Override
 			public void loadDataAgain() {
 				mFootview.setVisibility(View.VISIBLE);
-				mFootview.setStatus(1);
+				mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 				sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 			}
 		});
@@ -169,7 +169,7 @@ public abstract class BaseListSearchActivity<T extends BaseEnitity> extends
 					@Override
 					public void onMiddleVisible() {
 						mFootview.setVisibility(View.VISIBLE);
-						mFootview.setStatus(1);
+						mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
 						sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
 					}
 				});
@@ -181,7 +181,7 @@ public abstract class BaseListSearchActivity<T extends BaseEnitity> extends
 						switch (btnId) {
 						// Only the load-failed button starts a first fetch.
 						case R.id.layout_load_faile:
-							mTlLoading.show(1);
+							mTlLoading.show(TipsLayout.STATE_LOADING);
 							sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 							break;
 						}
@@ -311,7 +311,7 @@ public abstract class BaseListSearchActivity<T extends BaseEnitity> extends
 	public void handleUiMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UI_GET_LIST_FAILED: {// 获取列表失败
-			mTlLoading.show(2);
+			mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 		}
 		case MSG_UI_GET_LIST_SUCCESS: {// 获取列表成功
@@ -327,7 +327,7 @@ public abstract class BaseListSearchActivity<T extends BaseEnitity> extends
 		case MSG_UI_LOAD_MORE_LIST_FAILED: {// 上拉失败
 			// A failed load-more sets footer status 4 and leaves the page index unchanged.
 			mPullRefreshListView.onRefreshComplete();
-			mFootview.setStatus(4);
+			mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
 			break;
 		}
 		case MSG_UI_LOAD_MORE_LIST_SUCCESS: {// 上拉成功
@@ -336,7 +336,7 @@ public abstract class BaseListSearchActivity<T extends BaseEnitity> extends
 			parseRequestListResult(msg.obj.toString());
 			mPullRefreshListView.onRefreshComplete();
 			setAdapter();
-			mFootview.setStatus(3);
+			mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
 			break;
 		}
 		case MSG_UI_REFERSH_LIST_FAILED: {

@@ -136,7 +136,7 @@ public abstract class BaseListWalletActivity<T extends BaseEnitity> extends Base
             @Override
             public void loadDataAgain() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
         });
@@ -155,7 +155,7 @@ public abstract class BaseListWalletActivity<T extends BaseEnitity> extends Base
             @Override
             public void onMiddleVisible() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
         });
@@ -167,7 +167,7 @@ public abstract class BaseListWalletActivity<T extends BaseEnitity> extends Base
                     // Tapping the failure layout retries the first load the same way as the
                     // initial request below.
                     case R.id.layout_load_faile:
-                        mTlLoading.show(1);
+                        mTlLoading.show(TipsLayout.STATE_LOADING);
                         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
                         break;
                 }
@@ -175,7 +175,7 @@ public abstract class BaseListWalletActivity<T extends BaseEnitity> extends Base
         });
         // The first page is requested as soon as the views exist, and the result arrives in
         // handleUiMessage.
-        mTlLoading.show(1);
+        mTlLoading.show(TipsLayout.STATE_LOADING);
         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseListWalletActivity<T extends BaseEnitity> extends Base
                 setAdapter();
                 break;
             case MSG_UI_GET_LIST_FAILED:
-                mTlLoading.show(2);
+                mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
                 break;
             case MSG_UI_LOAD_MORE_LIST_SUCCESS:
                 mCurPageIndex++;
@@ -276,11 +276,11 @@ public abstract class BaseListWalletActivity<T extends BaseEnitity> extends Base
                 // adapter again.
                 mPullRefreshListView.onRefreshComplete();
                 setAdapter();
-                mFootview.setStatus(3);
+                mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
                 break;
             case MSG_UI_LOAD_MORE_LIST_FAILED:
                 mPullRefreshListView.onRefreshComplete();
-                mFootview.setStatus(4);
+                mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
                 break;
             case MSG_UI_REFERSH_LIST_SUCCESS:
                 mPullRefreshListView.onRefreshComplete();

@@ -109,7 +109,7 @@ public abstract class BaseNoTitleListFragment<T extends BaseEnitity> extends Bas
             @Override
             public void loadDataAgain() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
         });
@@ -127,7 +127,7 @@ public abstract class BaseNoTitleListFragment<T extends BaseEnitity> extends Bas
             @Override
             public void onMiddleVisible() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
         });
@@ -138,14 +138,14 @@ public abstract class BaseNoTitleListFragment<T extends BaseEnitity> extends Bas
                     // The failure layout's button reruns the first load with the same steps as the
                     // initial request below.
                     case R.id.layout_load_faile:
-                        mTlLoading.show(1);
+                        mTlLoading.show(TipsLayout.STATE_LOADING);
                         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
                         break;
                 }
             }
         });
         // Requests the first page right after the views are built.
-        mTlLoading.show(1);
+        mTlLoading.show(TipsLayout.STATE_LOADING);
         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
     }
 
@@ -154,7 +154,7 @@ public abstract class BaseNoTitleListFragment<T extends BaseEnitity> extends Bas
     }
 
     protected void showEmptyView(String tips) {
-        mTlLoading.show(5, tips);
+        mTlLoading.show(TipsLayout.STATE_EMPTY, tips);
     }
 
     /**
@@ -231,7 +231,7 @@ public abstract class BaseNoTitleListFragment<T extends BaseEnitity> extends Bas
                 setAdapter();
                 break;
             case MSG_UI_GET_LIST_FAILED:
-                mTlLoading.show(2);
+                mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
                 break;
             case MSG_UI_LOAD_MORE_LIST_SUCCESS:
                 mCurPageIndex++;
@@ -239,11 +239,11 @@ public abstract class BaseNoTitleListFragment<T extends BaseEnitity> extends Bas
 
                 mPullRefreshListView.onRefreshComplete();
                 setAdapter();
-                mFootview.setStatus(3);
+                mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
                 break;
             case MSG_UI_LOAD_MORE_LIST_FAILED:
                 mPullRefreshListView.onRefreshComplete();
-                mFootview.setStatus(4);
+                mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
                 break;
             case MSG_UI_REFERSH_LIST_SUCCESS:
                 // Hiding the tips layout here means a refresh after a failed first load also

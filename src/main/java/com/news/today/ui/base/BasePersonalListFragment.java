@@ -109,7 +109,7 @@ public abstract class BasePersonalListFragment<T extends BaseEnitity> extends Ba
             @Override
             public void loadDataAgain() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
         });
@@ -128,7 +128,7 @@ public abstract class BasePersonalListFragment<T extends BaseEnitity> extends Ba
             @Override
             public void onMiddleVisible() {
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
                 Log.i("devtrace", "222222222222222222222");
                 sendEmptyBackgroundMessage(MSG_BACK_LOAD_MORE_LIST);
             }
@@ -139,14 +139,14 @@ public abstract class BasePersonalListFragment<T extends BaseEnitity> extends Ba
                 switch (btnId) {
                     // Retrying from the failure layout repeats the initial first-load steps below.
                     case R.id.layout_load_faile:
-                        mTlLoading.show(1);
+                        mTlLoading.show(TipsLayout.STATE_LOADING);
                         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
                         break;
                 }
             }
         });
         // The first page is requested as soon as the views exist.
-        mTlLoading.show(1);
+        mTlLoading.show(TipsLayout.STATE_LOADING);
         sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
     }
 
@@ -155,7 +155,7 @@ public abstract class BasePersonalListFragment<T extends BaseEnitity> extends Ba
     }
 
     protected void showEmptyView(String tips) {
-        mTlLoading.show(5, tips);
+        mTlLoading.show(TipsLayout.STATE_EMPTY, tips);
     }
 
     /**
@@ -232,7 +232,7 @@ public abstract class BasePersonalListFragment<T extends BaseEnitity> extends Ba
                 setAdapter();
                 break;
             case MSG_UI_GET_LIST_FAILED:
-                mTlLoading.show(2);
+                mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
                 break;
             case MSG_UI_LOAD_MORE_LIST_SUCCESS:
                 mCurPageIndex++;
@@ -240,11 +240,11 @@ public abstract class BasePersonalListFragment<T extends BaseEnitity> extends Ba
 
                 mPullRefreshListView.onRefreshComplete();
                 setAdapter();
-                mFootview.setStatus(3);
+                mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
                 break;
             case MSG_UI_LOAD_MORE_LIST_FAILED:
                 mPullRefreshListView.onRefreshComplete();
-                mFootview.setStatus(4);
+                mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
                 break;
             case MSG_UI_REFERSH_LIST_SUCCESS:
                 // Also hides the tips layout, so a refresh clears a failure view left by the first

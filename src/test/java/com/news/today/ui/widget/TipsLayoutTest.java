@@ -40,7 +40,7 @@ public class TipsLayoutTest {
                 mClicks.add(btnId);
                 switch (btnId) {
                 case R.id.layout_load_faile:
-                    mTlLoading.show(1);
+                    mTlLoading.show(TipsLayout.STATE_LOADING);
                     break;
                 }
             }
@@ -49,13 +49,13 @@ public class TipsLayoutTest {
 
     @Test
     public void failedStateRetriesThroughTheListener() {
-        mTlLoading.show(1);
+        mTlLoading.show(TipsLayout.STATE_LOADING);
         View loading = mTlLoading.findViewById(R.id.layout_loading);
         View failed = mTlLoading.findViewById(R.id.layout_load_faile);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.GONE, failed.getVisibility());
 
-        mTlLoading.show(2);
+        mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.VISIBLE, failed.getVisibility());
         failed.performClick();
@@ -68,19 +68,19 @@ public class TipsLayoutTest {
 
     @Test
     public void emptyStateShowsTheCallersTextAndHideRemovesTheLayer() {
-        mTlLoading.show(5, "没有资源...");
+        mTlLoading.show(TipsLayout.STATE_EMPTY, "没有资源...");
         TextView tips = (TextView) mTlLoading.findViewById(R.id.tv_loading_wrong);
         assertEquals("没有资源...", tips.getText().toString());
         assertEquals(View.GONE, mTlLoading.findViewById(R.id.layout_loading).getVisibility());
 
         // After an empty page a failure shows the retry text again, not the old tips.
-        mTlLoading.show(2);
+        mTlLoading.show(TipsLayout.STATE_LOAD_FAILED);
         assertEquals(mTlLoading.getContext().getString(R.string.common_loading_click_refresh), tips.getText().toString());
 
-        mTlLoading.show(6);
+        mTlLoading.show(TipsLayout.STATE_CONTENT);
         mTlLoading.hide();
         assertEquals(View.GONE, mTlLoading.getVisibility());
-        mTlLoading.show(1);
+        mTlLoading.show(TipsLayout.STATE_LOADING);
         assertEquals(View.VISIBLE, mTlLoading.getVisibility());
     }
 }

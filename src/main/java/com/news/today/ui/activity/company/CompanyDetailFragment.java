@@ -108,7 +108,7 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 		mAdapter = null;
 
 		mTipsLayout = (TipsLayout) view.findViewById(R.id.tl_loading);
-		mTipsLayout.show(1);
+		mTipsLayout.show(TipsLayout.STATE_LOADING);
 		// Both requests go to the background handler together, so their replies can arrive in
 		// either order.
 		sendEmptyBackgroundMessage(MSG_BACK_GET_COMPANY_DETAIL);
@@ -194,7 +194,7 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 	protected void handleUiMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_UI_GET_COMPANY_DETAIL_FAILED:
-			mTipsLayout.show(2);
+			mTipsLayout.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 		case MSG_UI_GET_COMPANY_DETAIL_SUCCESS:
 			mCompanyEnitity = HttpParseHelper.getInstance()
@@ -203,14 +203,14 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 			// below 2, so the tips layout stays on its error state.
 			getNetDataNum++;
 			if(getNetDataNum == NetDataNum){
-				mTipsLayout.show(6);
+				mTipsLayout.show(TipsLayout.STATE_CONTENT);
 				mTipsLayout.hide();
 				initData();
 				setRecdAdapter();
 			}
 			break;
 		case MSG_UI_GET_RECDLIST_FAILED:
-			mTipsLayout.show(2);
+			mTipsLayout.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 		case MSG_UI_GET_RECDLIST_SUCCESS:
 			// Appends into the list the adapter already holds, so the adapter never has to be
@@ -219,7 +219,7 @@ public class CompanyDetailFragment extends BaseWorkerFragment implements
 					msg.obj.toString()));
 			getNetDataNum++;
 			if(getNetDataNum == NetDataNum){
-				mTipsLayout.show(6);
+				mTipsLayout.show(TipsLayout.STATE_CONTENT);
 				mTipsLayout.hide();
 				initData();
 				setRecdAdapter();

@@ -23,6 +23,7 @@ import com.news.today.logic.business.HttpErrorHelper;
 import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.main.NewsDetailSourceActivity;
 import com.news.today.ui.adapter.CompanyResouceAdapter;
+import com.news.today.ui.widget.custom.TipsLayout;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -127,7 +128,7 @@ public class CompanyResourceFragment extends BaseListFragment<MyResourcesEnitity
             if(mDataList.size() == 0){
                 // With both requests done and no resources, only the tip is shown, and the header
                 // stays unfilled.
-                mTlLoading.show(5, "该公司没有上传资源...");
+                mTlLoading.show(TipsLayout.STATE_EMPTY, "该公司没有上传资源...");
             }else{
                 // The header is filled here when mSumEnitity has been parsed. It is set in the sum
                 // callback before that callback increments the counter.

@@ -13,6 +13,7 @@ import com.news.today.data.enitity.NewsEnitity;
 import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.adapter.NewsAdapter;
 import com.news.today.ui.base.BaseNoTitleListFragment;
+import com.news.today.ui.widget.custom.TipsLayout;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -149,7 +150,7 @@ public class CityPageFragment extends BaseNoTitleListFragment<NewsEnitity> imple
 	 */
 	public void updataCity() {
 		// show the loading state and reload the list in the background
-		mTlLoading.show(1);
+		mTlLoading.show(TipsLayout.STATE_LOADING);
 		sendEmptyBackgroundMessage(259);
 	}
 

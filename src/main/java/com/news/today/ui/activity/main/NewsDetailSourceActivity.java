@@ -200,7 +200,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 
 		setFont();
 
-		mTipsLayout.show(1);
+		mTipsLayout.show(TipsLayout.STATE_LOADING);
 		mTipsLayout.setITipsLayoutListener(new ITipsLayoutListener() {
 
 			@Override
@@ -211,7 +211,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 					loadRound++;
 					recdlist.clear();
 					mDateBroadCastEnitities.clear();
-					mTipsLayout.show(1);
+					mTipsLayout.show(TipsLayout.STATE_LOADING);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_NEWS_DETAIL);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_RECDLIST);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_ADVERT);
@@ -486,7 +486,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 		case MSG_UI_BACK_NEWS_DETAIL_FAILED:
 		case MSG_UI_GET_ADVERT_FAILED:
 		case MSG_UI_GET_RECDLIST_FAILED:
-			mTipsLayout.show(2);
+			mTipsLayout.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 
 		case MSG_UI_BACK_NEWS_DETAIL_SUCCESS:
@@ -495,7 +495,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 						msg.obj.toString(), firstTypeKey);
 				getNetDataNum++;
 				if (getNetDataNum == NetDataNum) {
-					mTipsLayout.show(6);
+					mTipsLayout.show(TipsLayout.STATE_CONTENT);
 					mTipsLayout.hide();
 					ll_all_source.setVisibility(View.VISIBLE);
 					ll_blow.setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 					msg.obj.toString()));
 			getNetDataNum++;
 			if (getNetDataNum == NetDataNum) {
-				mTipsLayout.show(6);
+				mTipsLayout.show(TipsLayout.STATE_CONTENT);
 				mTipsLayout.hide();
 				ll_all_source.setVisibility(View.VISIBLE);
 				ll_blow.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class NewsDetailSourceActivity extends BaseWorkerFragmentActivity
 					.parseBroadCastList(msg.obj.toString()));
 			getNetDataNum++;
 			if (getNetDataNum == NetDataNum) {
-				mTipsLayout.show(6);
+				mTipsLayout.show(TipsLayout.STATE_CONTENT);
 				mTipsLayout.hide();
 				ll_all_source.setVisibility(View.VISIBLE);
 				ll_blow.setVisibility(View.VISIBLE);

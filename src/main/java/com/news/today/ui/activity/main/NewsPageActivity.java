@@ -8,6 +8,7 @@ import com.framework.base.BaseListActivity;
 import com.news.today.data.enitity.NewsEnitity;
 import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.adapter.NewsAdapter;
+import com.news.today.ui.widget.custom.TipsLayout;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -62,7 +63,7 @@ public class NewsPageActivity extends BaseListActivity<NewsEnitity> {
         }
         if (mDataList.size() == 0) {
             // Shows the empty-state text in the loading view when nothing came back.
-            mTlLoading.show(5, "暂时没有数据哦");
+            mTlLoading.show(TipsLayout.STATE_EMPTY, "暂时没有数据哦");
         }
         mAdapter.notifyDataSetChanged();
     }

@@ -103,7 +103,7 @@ public class SearchActicity extends BaseWorkerFragmentActivity implements Adapte
             public void onTipLayoutClick(int btnId) {
                 switch (btnId) {
                     case R.id.layout_load_faile:
-                        mTipsLayout.show(1);
+                        mTipsLayout.show(TipsLayout.STATE_LOADING);
                         // The success counter is reset on retry, so both responses have to arrive
                         // again before the content is shown.
                         getNumData = 0;
@@ -123,7 +123,7 @@ public class SearchActicity extends BaseWorkerFragmentActivity implements Adapte
         mDataLikeList = new ArrayList<MaybeLikeEnitity>();
         mDataHotList = new ArrayList<HotSearchEnitity>();
 
-        mTipsLayout.show(1);
+        mTipsLayout.show(TipsLayout.STATE_LOADING);
         sendEmptyBackgroundMessage(MSG_BACK_HOT_SEARCH);
         sendEmptyBackgroundMessage(MSG_BACK_MAYBE_LIKE);
 
@@ -248,7 +248,7 @@ public class SearchActicity extends BaseWorkerFragmentActivity implements Adapte
             case MSG_UI_HOT_SEARCH_FAILED:
                 // A failure of either request shows the error tip, and the other response is then
                 // not displayed until a retry succeeds for both.
-                mTipsLayout.show(2);
+                mTipsLayout.show(TipsLayout.STATE_LOAD_FAILED);
                 break;
             case MSG_UI_HOT_SEARCH_SUCCESS:
                 // Either response may arrive first. Each success adds one, and whichever arrives
@@ -263,7 +263,7 @@ public class SearchActicity extends BaseWorkerFragmentActivity implements Adapte
                 }
                 break;
             case MSG_UI_MAYBE_LIKE_FAILED:
-                mTipsLayout.show(2);
+                mTipsLayout.show(TipsLayout.STATE_LOAD_FAILED);
                 break;
             case MSG_UI_MAYBE_LIKE_SUCCESS:
                 getNumData++;

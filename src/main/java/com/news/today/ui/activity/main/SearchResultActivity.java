@@ -111,7 +111,7 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
             tv_search_type.setText("公司");
         }
         et_search_content.setText(content);
-        mTipsLayout.show(1);
+        mTipsLayout.show(TipsLayout.STATE_LOADING);
         // This first search uses the intent text without the empty check. It also leaves list and
         // grid visibility as the layout defines it.
         if(searchType==0){
@@ -130,7 +130,7 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
                 if(StringUtil.isEmpty(content)){
                     showToast("请输入搜索内容");
                 }else{
-                    mTipsLayout.show(1);
+                    mTipsLayout.show(TipsLayout.STATE_LOADING);
                     // Show only the view that matches the type, because both adapters may already
                     // hold older results.
                     if(searchType==0){
@@ -166,7 +166,7 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
-            mTipsLayout.show(5, "没有资源...");
+            mTipsLayout.show(TipsLayout.STATE_EMPTY, "没有资源...");
         } else {
             if (mAdapter == null) {
                 mAdapter = new CompanyResouceAdapter(this, mDataSourceList);
@@ -182,7 +182,7 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
             if (mCompanyPageAdapter != null) {
                 mCompanyPageAdapter.notifyDataSetChanged();
             }
-            mTipsLayout.show(5, "没有资源...");
+            mTipsLayout.show(TipsLayout.STATE_EMPTY, "没有资源...");
         } else {
             // Pad with blank entities so the size is a multiple of three. For example, 4 results
             // become 6 and 5 become 6. The blanks remain in the list, but clicks on them are ignored.
@@ -255,24 +255,24 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
                 mDataSourceList.clear();
                 // The raw response string is parsed here, on the UI side, before it is displayed.
                 mDataSourceList.addAll(HttpParseHelper.getInstance().parseResourcesEnitity(msg.obj.toString()));
-                mTipsLayout.show(6);
+                mTipsLayout.show(TipsLayout.STATE_CONTENT);
                 mTipsLayout.hide();
                 setListViewAdapter();
                 break;
             // Failure never touches the data list, so earlier results stay in it.
             case MSG_UI_SEARCH_SOURCE_FAILED:
-                mTipsLayout.show(2);
+                mTipsLayout.show(TipsLayout.STATE_LOAD_FAILED);
                 break;
                 
             case MSG_UI_SEARCH_COMPANY_SUCCESS:
                 mDataCompanyList.clear();
                 mDataCompanyList.addAll(HttpParseHelper.getInstance().parseCompanyEnitityList(msg.obj.toString()));
-                mTipsLayout.show(6);
+                mTipsLayout.show(TipsLayout.STATE_CONTENT);
                 mTipsLayout.hide();
                 setGridViewAdapter();
                 break;
             case MSG_UI_SEARCH_COMPANY_FAILED:
-                mTipsLayout.show(2);
+                mTipsLayout.show(TipsLayout.STATE_LOAD_FAILED);
                 break;
             default:
                 break;
@@ -374,7 +374,7 @@ public class SearchResultActivity extends BaseWorkerFragmentActivity implements 
             if(StringUtil.isEmpty(content)){
                 showToast("请输入搜索内容");
             }else{
-                mTipsLayout.show(1);
+                mTipsLayout.show(TipsLayout.STATE_LOADING);
                 if(searchType==0){
                     mListView.setVisibility(View.VISIBLE);
                     mGridView.setVisibility(View.GONE);

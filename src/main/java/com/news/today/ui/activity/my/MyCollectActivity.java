@@ -19,6 +19,7 @@ import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.main.NewsDetailSourceActivity;
 import com.news.today.ui.adapter.MyCollectAdapter;
 import com.news.today.ui.base.BaseListActivity;
+import com.news.today.ui.widget.custom.TipsLayout;
 import com.news.today.ui.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -94,7 +95,7 @@ public class MyCollectActivity extends BaseListActivity<NewsEnitity> {
                 sendEmptyBackgroundMessage(MSG_BACK_RESOUCE_CANCELCOLL);
             } else {
                 // If nothing is selected, no request is sent and the list just leaves edit mode.
-                mAdapter.upDataView(mListView, 0);
+                mAdapter.upDataView(mListView, MyCollectAdapter.COLLECT);
             }
 
             break;
@@ -105,16 +106,16 @@ public class MyCollectActivity extends BaseListActivity<NewsEnitity> {
                 btn_send.setText("全选");
                 nowType = 1;
                 tv_clear.setVisibility(View.VISIBLE);
-                mAdapter.upDataView(mListView, 1);
+                mAdapter.upDataView(mListView, MyCollectAdapter.COLLECTDELETE);
             } else if (nowType == 1) {
                 btn_send.setText("取消");
                 nowType = 2;
-                mAdapter.upDataView(mListView, 2);
+                mAdapter.upDataView(mListView, MyCollectAdapter.COLLECTSELALL);
             } else if (nowType == 2) {
                 btn_send.setText("编辑");
                 nowType = 0;
                 tv_clear.setVisibility(View.GONE);
-                mAdapter.upDataView(mListView, 0);
+                mAdapter.upDataView(mListView, MyCollectAdapter.COLLECT);
             }
         default:
             break;
@@ -150,7 +151,7 @@ public class MyCollectActivity extends BaseListActivity<NewsEnitity> {
         // With an empty list, the loading widget shows an empty message and the edit button is
         // hidden.
         if (mDataList.size() == 0) {
-            mTlLoading.show(5, "收藏夹没数据...");
+            mTlLoading.show(TipsLayout.STATE_EMPTY, "收藏夹没数据...");
             btn_send.setVisibility(View.GONE);
         } else {
             btn_send.setVisibility(View.VISIBLE);
@@ -158,7 +159,7 @@ public class MyCollectActivity extends BaseListActivity<NewsEnitity> {
         // The adapter is rebuilt whenever the mode is browse, which resets selection. In edit and
         // select-all modes the current adapter and its selection are kept.
         if (mAdapter == null || nowType == 0) {
-            mAdapter = new MyCollectAdapter(this, mDataList, 0);
+            mAdapter = new MyCollectAdapter(this, mDataList, MyCollectAdapter.COLLECT);
             mListView.setAdapter(mAdapter);
         }
     }

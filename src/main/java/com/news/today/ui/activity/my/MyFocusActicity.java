@@ -19,6 +19,7 @@ import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.company.CompanyActivity;
 import com.news.today.ui.adapter.MyFocusAdapter;
 import com.news.today.ui.base.BaseListActivity;
+import com.news.today.ui.widget.custom.TipsLayout;
 import com.news.today.ui.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class MyFocusActicity extends BaseListActivity<CompanyEnitity> {
 		}
 		mAdapter.notifyDataSetChanged();
 		if (mDataList.size() == 0) {
-			mTlLoading.show(5, "你没有关注过任何人,赶快去关注...");
+			mTlLoading.show(TipsLayout.STATE_EMPTY, "你没有关注过任何人,赶快去关注...");
 			btn_send.setVisibility(View.GONE);
 		} else {
 			btn_send.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.personal.PersonalPageItemDetailActivity;
 import com.news.today.ui.adapter.MyProCarAdapter;
 import com.news.today.ui.base.BaseListActivity;
+import com.news.today.ui.widget.custom.TipsLayout;
 import com.news.today.ui.widget.dialog.LoadingDialog;
 import com.news.today.ui.widget.dialog.TipDialog;
 
@@ -142,7 +143,7 @@ public class MyProCarActivity extends BaseListActivity<MyProCarEnitity> {
 		if (mDataList.size() == 0) {
 			btn_send.setVisibility(View.GONE);
 			tv_clear.setVisibility(View.GONE);
-			mTlLoading.show(5, "暂时没有数据哦。。。");
+			mTlLoading.show(TipsLayout.STATE_EMPTY, "暂时没有数据哦。。。");
 		} else {
 			btn_send.setVisibility(View.VISIBLE);
 			tv_clear.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.main.NewsDetailSourceActivity;
 import com.news.today.ui.adapter.MyResourcesAdapter;
 import com.news.today.ui.base.BaseListActivity;
+import com.news.today.ui.widget.custom.TipsLayout;
 import com.news.today.ui.widget.dialog.LoadingDialog;
 import com.news.today.ui.widget.dialog.TipDialog;
 
@@ -109,14 +110,14 @@ public class MyResourcesActivity extends BaseListActivity<MyResourcesEnitity> im
 		if(mDataList.size()==0){
 			btn_send.setVisibility(View.GONE);
 			tv_clear.setVisibility(View.GONE);
-			mTlLoading.show(5, "暂时没有数据哦。。。");
+			mTlLoading.show(TipsLayout.STATE_EMPTY, "暂时没有数据哦。。。");
 		}else{
 			btn_send.setVisibility(View.VISIBLE);
 			tv_clear.setVisibility(View.VISIBLE);
 			mTlLoading.hide();
 		}
 		if(mResourcesAdapter==null||nowType==0){
-			mResourcesAdapter=new MyResourcesAdapter(this, mDataList, nowType,1);
+			mResourcesAdapter=new MyResourcesAdapter(this, mDataList, nowType,MyResourcesAdapter.SHOW_TOP_YES);
 			mResourcesAdapter.setOnOnItemClearListener(this);
 			mListView.setAdapter(mResourcesAdapter);
 		}

@@ -165,7 +165,7 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 				switch (btnId) {
 
 				case R.id.layout_load_faile:
-					mTipsLayout.show(1);
+					mTipsLayout.show(TipsLayout.STATE_LOADING);
 					sendEmptyBackgroundMessage(MSG_BACK_GET_ORDER_DETAIL);
 					break;
 				}
@@ -231,7 +231,7 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 		ProgressBarList.add(progress_loading_bar2);
 		ProgressBarList.add(progress_loading_bar3);
 
-		mTipsLayout.show(1);
+		mTipsLayout.show(TipsLayout.STATE_LOADING);
 		sendEmptyBackgroundMessage(MSG_BACK_GET_ORDER_DETAIL);
 	}
 
@@ -389,7 +389,7 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 			finishAnimationActivity();
 			break;
 		case MSG_UI_GET_ORDER_DETAIL_FAILED:
-			mTipsLayout.show(2);
+			mTipsLayout.show(TipsLayout.STATE_LOAD_FAILED);
 			break;
 		case MSG_UI_GET_ORDER_DETAIL_SUCCESS:
 

@@ -18,6 +18,7 @@ import com.news.today.data.enitity.OrderEnitity;
 import com.news.today.logic.business.HttpErrorHelper;
 import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.adapter.OrderAdapter;
+import com.news.today.ui.widget.custom.TipsLayout;
 import com.news.today.ui.widget.dialog.LoadingDialog;
 import com.news.today.ui.widget.dialog.TipDialog;
 
@@ -90,7 +91,7 @@ public class MyOrderReceiveFragment extends BaseListFragment<OrderEnitity> imple
         // An empty list shows the placeholder message. This also runs after the last order is
         // deleted.
         if (mDataList.size() == 0) {
-            mTlLoading.show(5, "暂时还没收到订单哦..");
+            mTlLoading.show(TipsLayout.STATE_EMPTY, "暂时还没收到订单哦..");
         }
         // The adapter is created and attached once. Later calls reuse it over the same mDataList.
         if (null == mOrderAdapter) {

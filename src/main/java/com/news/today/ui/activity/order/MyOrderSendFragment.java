@@ -18,6 +18,7 @@ import com.news.today.data.enitity.MySendOrderEnitity;
 import com.news.today.logic.business.HttpErrorHelper;
 import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.adapter.MySendOrderAdapter;
+import com.news.today.ui.widget.custom.TipsLayout;
 import com.news.today.ui.widget.dialog.LoadingDialog;
 import com.news.today.ui.widget.dialog.TipDialog;
 
@@ -84,7 +85,7 @@ public class MyOrderSendFragment extends BaseListFragment<MySendOrderEnitity> im
 	@Override
 	protected void setAdapter() {
 		if (mDataList.size() == 0) {
-			mTlLoading.show(5, "快去发送订单...");
+			mTlLoading.show(TipsLayout.STATE_EMPTY, "快去发送订单...");
 		}
 		if (mOrderAdapter == null) {
 			mOrderAdapter = new MySendOrderAdapter(mDataList, mActivity);

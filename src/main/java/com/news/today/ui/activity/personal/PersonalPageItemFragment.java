@@ -19,6 +19,7 @@ import com.news.today.logic.business.HttpParseHelper;
 import com.news.today.ui.activity.my.MyProCarActivity;
 import com.news.today.ui.adapter.PersonalPageItemAdapter;
 import com.news.today.ui.base.BasePersonalListFragment;
+import com.news.today.ui.widget.custom.TipsLayout;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -92,7 +93,7 @@ public class PersonalPageItemFragment extends BasePersonalListFragment<PersonalP
 			mListView.setAdapter(mAdapter);
 		}
 		if (mDataList.size() == 0) {
-			mTlLoading.show(5, "没有资源...");
+			mTlLoading.show(TipsLayout.STATE_EMPTY, "没有资源...");
 		}
 		mAdapter.notifyDataSetChanged();
 		isloading=false;
