@@ -21,8 +21,8 @@ public class WXPay {
 
     public WXPay(Activity activity) {
         mActivity = activity;
-        // Mode 0 is MODE_PRIVATE; setOrderNo reads and writes the same "today" file.
-        mSharedPreferences=mActivity.getSharedPreferences("today", 0);
+        // setOrderNo reads and writes the same "today" file.
+        mSharedPreferences=mActivity.getSharedPreferences("today", Activity.MODE_PRIVATE);
         api = WXAPIFactory.createWXAPI(mActivity, WXAPPID, false);
         api.registerApp(WXAPPID);
     }
@@ -32,7 +32,7 @@ public class WXPay {
      * request.
      */
     public void setOrderNo(String orderNo){
-        mSharedPreferences=mActivity.getSharedPreferences("today", 0);
+        mSharedPreferences=mActivity.getSharedPreferences("today", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString("orderNo", orderNo);
         editor.commit();

@@ -60,7 +60,7 @@ public class PullToRefreshTest {
             @Override
             public void loadDataAgain() {
                 mRetries++;
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
             }
         });
         mFootview.setVisibility(View.GONE);
@@ -76,7 +76,7 @@ public class PullToRefreshTest {
             public void onMiddleVisible() {
                 mLoadMores++;
                 mFootview.setVisibility(View.VISIBLE);
-                mFootview.setStatus(1);
+                mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
             }
         });
         // Rows 100 px high, so a screen shows only a few of them.
@@ -195,15 +195,15 @@ public class PullToRefreshTest {
         mFootview.setVisibility(View.VISIBLE);
         TextView text = findText(mFootview);
 
-        mFootview.setStatus(1);
+        mFootview.setStatus(LoadMoreFtView.STATUS_LOADING);
         assertEquals(mActivity.getString(R.string.common_loading_data), text.getText().toString());
         mFootview.performClick();
-        mFootview.setStatus(3);
+        mFootview.setStatus(LoadMoreFtView.STATUS_FINISH);
         assertEquals(mActivity.getString(R.string.common_loading_finish), text.getText().toString());
         mFootview.performClick();
         assertEquals(0, mRetries);
 
-        mFootview.setStatus(4);
+        mFootview.setStatus(LoadMoreFtView.STATUS_ERROR);
         assertEquals(mActivity.getString(R.string.common_loading_click_refresh), text.getText().toString());
         mFootview.performClick();
         assertEquals(1, mRetries);

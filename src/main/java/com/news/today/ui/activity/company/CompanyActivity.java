@@ -93,7 +93,7 @@ public class CompanyActivity extends BaseWorkerFragmentActivity{
 		mScreenWidth = ScreenUtil.getScreenWidth();
 		mViewPagerSize = fragments.size();
 		
-		mViewBottomLine = (View)findViewById(R.id.view_bottom_line);
+		mViewBottomLine = findViewById(R.id.view_bottom_line);
 		ViewGroup.LayoutParams lps=	mViewBottomLine.getLayoutParams();
 		// Integer division: 1080 px over 2 pages gives a 540 px indicator.
 		lps.width = mScreenWidth/mViewPagerSize;

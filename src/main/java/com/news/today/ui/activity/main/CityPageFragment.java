@@ -151,7 +151,7 @@ public class CityPageFragment extends BaseNoTitleListFragment<NewsEnitity> imple
 	public void updataCity() {
 		// show the loading state and reload the list in the background
 		mTlLoading.show(TipsLayout.STATE_LOADING);
-		sendEmptyBackgroundMessage(259);
+		sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
 	}
 
 }

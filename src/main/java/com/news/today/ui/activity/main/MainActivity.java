@@ -767,10 +767,9 @@ public class MainActivity extends BaseFragmentActivity {
         @Override
         public void onPageScrollStateChanged(int state) {
 
-            // 1 and 2 are ViewPager's dragging and settling states.
-            if (state == 1) {// 手势滑动中
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {// 手势滑动中
                 mIsEnd = false;
-            } else if (state == 2) {// 界面切换中
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {// 界面切换中
                 mIsEnd = true;
                 mBeginPosition = mCurFragmentIndex * mItemWidth;
 

@@ -373,7 +373,7 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 		super.handleUiMessage(msg);
 		switch (msg.what) {
 
-		case 274:
+		case MSG_UI_UPDATE_PICTURE_FAILED:
 			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
 				mLoadingDialog.dismiss();
 			}

@@ -101,7 +101,7 @@ public class PersonalPageItemDetailActivity extends BaseListPersonalActivity<Per
 		
 		mDataList = new ArrayList<PersonalResouceCommentEnitity>();
 		
-		sendEmptyBackgroundMessage(257);
+		sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 		sendEmptyBackgroundMessage(MSG_UI_GET_PERSONAL_DETAIL);
 	}
 
@@ -563,7 +563,7 @@ public class PersonalPageItemDetailActivity extends BaseListPersonalActivity<Per
 			mDetailEnitity.setNoteCount(mDetailEnitity.getNoteCount()+1);
 			tv_comment.setText(new StringBuilder().append(mDetailEnitity.getNoteCount()).toString());
 			et_comment.setText("");
-			sendEmptyBackgroundMessage(259);
+			sendEmptyBackgroundMessage(MSG_BACK_REFERSH_LIST);
 		}
 			break;
 		case MSG_UI_UPDATA_PRECAR_FAILED:

@@ -713,7 +713,7 @@ public class AddPersonalQQActivity extends AddBaseUpLoadImageActivity
 	@Override
 	protected void updataUiBeginUpLoadImage(int position)
 	{
-		((CustomProgressBar) ProgressBarList.get(position))
+		ProgressBarList.get(position)
 				.setVisibility(View.VISIBLE);
 		
 	}
@@ -722,7 +722,7 @@ public class AddPersonalQQActivity extends AddBaseUpLoadImageActivity
 	protected void updataUiAfterUpLoadImage(int position)
 	{
 		
-		((CustomProgressBar) ProgressBarList.get(position))
+		ProgressBarList.get(position)
 				.setVisibility(View.INVISIBLE);
 		
 		// An upload finished while a confirmed submit was waiting. The create request is sent only

@@ -441,9 +441,9 @@ public class AddPersonalWeixinActivity extends AddBaseUpLoadImageActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 									Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or failed results leave every field and slot
+		// Cancelled or failed results leave every field and slot
 		// unchanged.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case SECONDTYPE:
 					// A missing "id" extra gives 0, which is then sent as acctyp.

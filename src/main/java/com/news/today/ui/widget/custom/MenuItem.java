@@ -30,17 +30,17 @@ public class MenuItem extends RelativeLayout {
 
         int mArrMode;
 
-        // Attributes are read by index 0, 1, 3 and 4 of MysItem. Index 2 is not read here.
+        // Of MysItem's attributes, descColor is not read here.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MysItem, 0, 0);
         try {
-            mTitle = a.getString(0);
-            mIconId = a.getResourceId(1, 0);
+            mTitle = a.getString(R.styleable.MysItem_title);
+            mIconId = a.getResourceId(R.styleable.MysItem_icon, 0);
             // The default of 2 hides the top line. 1 hides the bottom line, 3 hides both, and any
             // other value keeps both.
-            mLineMode =  a.getInt(3, 2);
+            mLineMode =  a.getInt(R.styleable.MysItem_linemode, 2);
             // The default of 0 shows the arrow. 1 hides it but keeps its space, and other values
             // leave the layout's setting.
-            mArrMode = a.getInt(4, 0);
+            mArrMode = a.getInt(R.styleable.MysItem_arrmode, 0);
         } finally {
             a.recycle();
         }
