@@ -95,7 +95,7 @@ public class HttpParseHelper {
 	 * missing "list" or malformed JSON.
 	 */
 	public List<NewsEnitity> parseNewsList(String content) {
-		List<NewsEnitity> brandList = new ArrayList<NewsEnitity>();
+		List<NewsEnitity> list = new ArrayList<NewsEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
@@ -109,21 +109,21 @@ public class HttpParseHelper {
 						// the server array.
 						NewsEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								NewsEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
 	 * Unlike parseNewsList, "data" itself is the array here: {"data":[...]}.
 	 */
 	public List<BroadCastEnitity> parseBroadCastList(String content) {
-		List<BroadCastEnitity> brandList = new ArrayList<BroadCastEnitity>();
+		List<BroadCastEnitity> list = new ArrayList<BroadCastEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
@@ -134,14 +134,14 @@ public class HttpParseHelper {
 					for (int i = 0; i < array.length(); i++) {
 						BroadCastEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								BroadCastEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
@@ -149,47 +149,47 @@ public class HttpParseHelper {
 	 * there is no "data" object.
 	 */
 	public NewsBaseEnitity parseNewsDetail(String content,int firstTypeKey) {
-		NewsBaseEnitity brand = null;
+		NewsBaseEnitity result = null;
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject array = jsonObject.optJSONObject("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				Gson gson = new Gson();
-				if (array != null) {
+				if (data != null) {
 					// NewsDeviceEnitity is the fallback for any key without a branch below, for
 					// example 13 to 19, 21 or negative values. Key 10 maps to the same class.
-					brand = gson.fromJson(array.toString(), NewsDeviceEnitity.class);
+					result = gson.fromJson(data.toString(), NewsDeviceEnitity.class);
 					// These are separate ifs, not else-if, but the keys are distinct, so at most
 					// one replaces the fallback.
 					if(firstTypeKey==0) {
-						brand = gson.fromJson(array.toString(), NewsOutDoorEnitity.class);
+						result = gson.fromJson(data.toString(), NewsOutDoorEnitity.class);
 					}if(firstTypeKey==1) {
-						brand = gson.fromJson(array.toString(), NewsLEDEnitity.class);
+						result = gson.fromJson(data.toString(), NewsLEDEnitity.class);
 					}if(firstTypeKey==2) {
-						brand = gson.fromJson(array.toString(), NewsTvEnitity.class);
+						result = gson.fromJson(data.toString(), NewsTvEnitity.class);
 					}if(firstTypeKey==3) {
-						brand = gson.fromJson(array.toString(), NewsWebsiteEnitity.class);
+						result = gson.fromJson(data.toString(), NewsWebsiteEnitity.class);
 					}if(firstTypeKey==4) {
-						brand = gson.fromJson(array.toString(), NewsBroadcastEnitity.class);
+						result = gson.fromJson(data.toString(), NewsBroadcastEnitity.class);
 					}if(firstTypeKey==5) {
-						brand = gson.fromJson(array.toString(), NewsMediaEnitity.class);
+						result = gson.fromJson(data.toString(), NewsMediaEnitity.class);
 					}if(firstTypeKey==6) {
-						brand = gson.fromJson(array.toString(), NewsAppEnitity.class);
+						result = gson.fromJson(data.toString(), NewsAppEnitity.class);
 					}if(firstTypeKey==7) {
-						brand = gson.fromJson(array.toString(), NewsMagezineEnitity.class);
+						result = gson.fromJson(data.toString(), NewsMagezineEnitity.class);
 					}if(firstTypeKey==8) {
-						brand = gson.fromJson(array.toString(), NewsPlanEnitity.class);
+						result = gson.fromJson(data.toString(), NewsPlanEnitity.class);
 					}if(firstTypeKey==9) {
-						brand = gson.fromJson(array.toString(), NewsMakeEnitity.class);
+						result = gson.fromJson(data.toString(), NewsMakeEnitity.class);
 					}if(firstTypeKey==10) {
-						brand = gson.fromJson(array.toString(), NewsDeviceEnitity.class);
+						result = gson.fromJson(data.toString(), NewsDeviceEnitity.class);
 					}if(firstTypeKey==11) {
-						brand = gson.fromJson(array.toString(), NewsMaterialEnitity.class);
+						result = gson.fromJson(data.toString(), NewsMaterialEnitity.class);
 					}if(firstTypeKey==12) {
-						brand = gson.fromJson(array.toString(), NewsPaperEnitity.class);
+						result = gson.fromJson(data.toString(), NewsPaperEnitity.class);
 					}if(firstTypeKey==20) {
-						brand = gson.fromJson(array.toString(), RequirEnitity.class);
+						result = gson.fromJson(data.toString(), RequirEnitity.class);
 					}
 
 
@@ -198,7 +198,7 @@ public class HttpParseHelper {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brand;
+		return result;
 	}
 
 
@@ -206,54 +206,54 @@ public class HttpParseHelper {
 	 * Shape {"data":{"list":[...]}}. Returns an empty list on empty content or a missing "list".
 	 */
 	public List<OrderEnitity> parseOrderEnititys(String content) {
-		List<OrderEnitity> brandList = new ArrayList<OrderEnitity>();
+		List<OrderEnitity> list = new ArrayList<OrderEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
+				JSONObject data = jsonObject.optJSONObject("data");
+				JSONArray array = data == null ? null : data.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						OrderEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								OrderEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
 	 * Same shape and failure rules as parseOrderEnititys.
 	 */
 	public List<MySendOrderEnitity> parseMySendOrderEnitityList(String content) {
-		List<MySendOrderEnitity> brandList = new ArrayList<MySendOrderEnitity>();
+		List<MySendOrderEnitity> list = new ArrayList<MySendOrderEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
+				JSONObject data = jsonObject.optJSONObject("data");
+				JSONArray array = data == null ? null : data.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						MySendOrderEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								MySendOrderEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
@@ -261,21 +261,21 @@ public class HttpParseHelper {
 	 * object, or parsing fails.
 	 */
 	public OrderDetailEnitity parseOrderDetail(String content) {
-		OrderDetailEnitity brand = null;
+		OrderDetailEnitity result = null;
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject array = jsonObject.optJSONObject("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				Gson gson = new Gson();
-				if (array != null) {
-					brand = gson.fromJson(array.toString(), OrderDetailEnitity.class);
+				if (data != null) {
+					result = gson.fromJson(data.toString(), OrderDetailEnitity.class);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brand;
+		return result;
 	}
 
 
@@ -283,7 +283,7 @@ public class HttpParseHelper {
 	 * A missing "data" object gives an empty list. Shape {"data":{"list":[...]}}.
 	 */
 	public List<MyResourcesEnitity> parseResourcesEnitity(String content) {
-		List<MyResourcesEnitity> brandList = new ArrayList<MyResourcesEnitity>();
+		List<MyResourcesEnitity> list = new ArrayList<MyResourcesEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObj = new JSONObject(content).optJSONObject("data");
@@ -293,21 +293,21 @@ public class HttpParseHelper {
 					for (int i = 0; i < array.length(); i++) {
 						MyResourcesEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								MyResourcesEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
 	 * Here "data" is a bare array, and an absent or non-array "data" gives an empty list.
 	 */
 	public List<RecdlistEnitity> parseRecdlistEnitity(String content) {
-		List<RecdlistEnitity> brandList = new ArrayList<RecdlistEnitity>();
+		List<RecdlistEnitity> list = new ArrayList<RecdlistEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONArray array = new JSONObject(content).optJSONArray("data");
@@ -316,14 +316,14 @@ public class HttpParseHelper {
 					for (int i = 0; i < array.length(); i++) {
 						RecdlistEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								RecdlistEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
@@ -331,83 +331,83 @@ public class HttpParseHelper {
 	 * "data" is absent.
 	 */
 	public BroadCastEnitity parseAdvertAdmsg(String content) {
-		BroadCastEnitity brand = null;
+		BroadCastEnitity result = null;
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject array = jsonObject.optJSONObject("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				Gson gson = new Gson();
-				if (array != null) {
-					brand = gson.fromJson(array.toString(), BroadCastEnitity.class);
+				if (data != null) {
+					result = gson.fromJson(data.toString(), BroadCastEnitity.class);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brand;
+		return result;
 	}
 
 	/**
 	 * Reads {"data":{"list":[...]}}. Items share CompanyEnitity with parseFocusEnitityList, which
-	 * reads a bare "data" array instead.
+	 * reads a bare "data" data instead.
 	 */
 	public List<CompanyEnitity> parseCompanyEnitityList(String content) {
-		List<CompanyEnitity> brandList = new ArrayList<CompanyEnitity>();
+		List<CompanyEnitity> list = new ArrayList<CompanyEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
+				JSONObject data = jsonObject.optJSONObject("data");
+				JSONArray array = data == null ? null : data.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						CompanyEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								CompanyEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
 	 * Same envelope as the other paged lists. Returns an empty list, never null, on empty content.
 	 */
 	public List<ActiveEnitity> parseActiveEnitityList(String content) {
-		List<ActiveEnitity> brandList = new ArrayList<ActiveEnitity>();
+		List<ActiveEnitity> list = new ArrayList<ActiveEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
+				JSONObject data = jsonObject.optJSONObject("data");
+				JSONArray array = data == null ? null : data.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						ActiveEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								ActiveEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
 	 * Reuses CompanyEnitity but reads "data" as a plain array, not "data.list".
 	 */
 	public List<CompanyEnitity> parseFocusEnitityList(String content) {
-		List<CompanyEnitity> brandList = new ArrayList<CompanyEnitity>();
+		List<CompanyEnitity> list = new ArrayList<CompanyEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONArray array = new JSONObject(content).optJSONArray("data");
@@ -416,41 +416,41 @@ public class HttpParseHelper {
 					for (int i = 0; i < array.length(); i++) {
 						CompanyEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								CompanyEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
 	 * Paged list from "data.list", in server order.
 	 */
 	public List<PersonalPageItemEnitity> parsePersonalPageItemEnitityList(String content) {
-		List<PersonalPageItemEnitity> brandList = new ArrayList<PersonalPageItemEnitity>();
+		List<PersonalPageItemEnitity> list = new ArrayList<PersonalPageItemEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
+				JSONObject data = jsonObject.optJSONObject("data");
+				JSONArray array = data == null ? null : data.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						PersonalPageItemEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								PersonalPageItemEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
@@ -458,27 +458,27 @@ public class HttpParseHelper {
 	 * comes from parsePersResouEnitity.
 	 */
 	public List<PersonalResouceCommentEnitity> parsePersonalPageItemDetailList(String content) {
-		List<PersonalResouceCommentEnitity> brandList = new ArrayList<PersonalResouceCommentEnitity>();
+		List<PersonalResouceCommentEnitity> list = new ArrayList<PersonalResouceCommentEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
+				JSONObject data = jsonObject.optJSONObject("data");
+				JSONArray array = data == null ? null : data.optJSONArray("list");
 
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						PersonalResouceCommentEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								PersonalResouceCommentEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
@@ -486,47 +486,47 @@ public class HttpParseHelper {
 	 * absent or content is empty.
 	 */
 	public PersonalPageItemDetailEnitity parsePersResouEnitity(String content) {
-		PersonalPageItemDetailEnitity brand = null;
+		PersonalPageItemDetailEnitity result = null;
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject array = jsonObject.optJSONObject("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				Gson gson = new Gson();
-				if (array != null) {
-					brand = gson.fromJson(array.toString(), PersonalPageItemDetailEnitity.class);
+				if (data != null) {
+					result = gson.fromJson(data.toString(), PersonalPageItemDetailEnitity.class);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brand;
+		return result;
 	}
 
 	/**
 	 * Paged list from "data.list". Returns an empty list when "list" is missing.
 	 */
 	public List<MyProCarEnitity> parseMyProCarEnitityList(String content) {
-		List<MyProCarEnitity> brandList = new ArrayList<MyProCarEnitity>();
+		List<MyProCarEnitity> list = new ArrayList<MyProCarEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-				JSONArray array = jsonObject1 == null ? null : jsonObject1.optJSONArray("list");
+				JSONObject data = jsonObject.optJSONObject("data");
+				JSONArray array = data == null ? null : data.optJSONArray("list");
 				Gson gson = new Gson();
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						MyProCarEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								MyProCarEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 
@@ -534,49 +534,49 @@ public class HttpParseHelper {
 	 * Reads a single "data" object. Returns null on empty content or when "data" is not an object.
 	 */
 	public CompanyDetailEnitity parseCompanyDetailEnitity(String content) {
-		CompanyDetailEnitity brand = null;
+		CompanyDetailEnitity result = null;
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject array = jsonObject.optJSONObject("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				Gson gson = new Gson();
-				if (array != null) {
-					brand = gson.fromJson(array.toString(), CompanyDetailEnitity.class);
+				if (data != null) {
+					result = gson.fromJson(data.toString(), CompanyDetailEnitity.class);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brand;
+		return result;
 	}
 
 	/**
 	 * Same rules as parseCompanyDetailEnitity, mapped to ResouceSumEnitity.
 	 */
 	public ResouceSumEnitity parseResouceSumEnitity(String content) {
-		ResouceSumEnitity brand = null;
+		ResouceSumEnitity result = null;
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 
-				JSONObject array = jsonObject.optJSONObject("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				Gson gson = new Gson();
-				if (array != null) {
-					brand = gson.fromJson(array.toString(), ResouceSumEnitity.class);
+				if (data != null) {
+					result = gson.fromJson(data.toString(), ResouceSumEnitity.class);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brand;
+		return result;
 	}
 	
 	/**
-	 * "data" is a bare array here, and an absent one gives an empty list.
+	 * "data" is a bare data here, and an absent one gives an empty list.
 	 */
 	public List<HotSearchEnitity> parseHotSearchEnitityList(String content) {
-		List<HotSearchEnitity> brandList = new ArrayList<HotSearchEnitity>();
+		List<HotSearchEnitity> list = new ArrayList<HotSearchEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONArray array = new JSONObject(content).optJSONArray("data");
@@ -585,21 +585,21 @@ public class HttpParseHelper {
 					for (int i = 0; i < array.length(); i++) {
 						HotSearchEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								HotSearchEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 
 	/**
 	 * Same bare-array shape and empty-list rule as parseHotSearchEnitityList.
 	 */
 	public List<MaybeLikeEnitity> parseMaybeLikeEnitityList(String content) {
-		List<MaybeLikeEnitity> brandList = new ArrayList<MaybeLikeEnitity>();
+		List<MaybeLikeEnitity> list = new ArrayList<MaybeLikeEnitity>();
 		try {
 			if (!StringUtil.isEmpty(content)) {
 				JSONArray array = new JSONObject(content).optJSONArray("data");
@@ -608,14 +608,14 @@ public class HttpParseHelper {
 					for (int i = 0; i < array.length(); i++) {
 						MaybeLikeEnitity enitity = gson.fromJson(array.optJSONObject(i).toString(),
 								MaybeLikeEnitity.class);
-						brandList.add(enitity);
+						list.add(enitity);
 					}
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return brandList;
+		return list;
 	}
 	
 

@@ -34,7 +34,7 @@ public class MyCollectActivity extends BaseListActivity<NewsEnitity> {
 
     /**
      * Shared with the base list class through getDataList. Indices match the adapter's positions,
-     * which getIds and getListAfterClear rely on.
+     * which getIds and removeCheckedItems rely on.
      */
     private List<NewsEnitity> mDataList;
 
@@ -255,7 +255,7 @@ public class MyCollectActivity extends BaseListActivity<NewsEnitity> {
             }
             // This must run before setAdapter, because it reads selection from the current
             // adapter, which setAdapter replaces in browse mode.
-            getListAfterClear();
+            removeCheckedItems();
             tv_clear.setVisibility(View.GONE);
             setAdapter();
             showToast("成功移出收藏夹");
@@ -266,7 +266,7 @@ public class MyCollectActivity extends BaseListActivity<NewsEnitity> {
     }
 
     /** 删除后新的集合 */
-    public void getListAfterClear() {
+    public void removeCheckedItems() {
         List<NewsEnitity> list = new ArrayList<NewsEnitity>();
 
         for (int i = 0; i < mDataList.size(); i++) {

@@ -208,7 +208,7 @@ public class MyFocusActicity extends BaseListActivity<CompanyEnitity> {
 			tv_clear.setVisibility(View.GONE);
 			nowType = 0;
 			btn_send.setText("编辑");
-			getListAfterClear();
+			removeCheckedItems();
 			mAdapter = null;
 			setAdapter();
 			showToast("成功移出");
@@ -242,7 +242,7 @@ public class MyFocusActicity extends BaseListActivity<CompanyEnitity> {
 	 * 功能：移除已取消关注的项，保留未选中的数据
 	 */
 
-	public void getListAfterClear() {
+	public void removeCheckedItems() {
 		List<CompanyEnitity> list = new ArrayList<CompanyEnitity>();
 		for (int i = 0; i < mDataList.size(); i++) {
 			if (mAdapter.getPositonStatus(i) == 0) {

@@ -273,7 +273,7 @@ public class MyResourcesActivity extends BaseListActivity<MyResourcesEnitity> im
 			if(mLoadingDialog!=null&&mLoadingDialog.isShowing()){
 				mLoadingDialog.dismiss();
 			}
-			getListAfterClear();
+			removeCheckedItems();
 			tv_clear.setVisibility(View.GONE);
 			setAdapter();
 			showToast("成功删除资源");
@@ -286,7 +286,7 @@ public class MyResourcesActivity extends BaseListActivity<MyResourcesEnitity> im
 		}
 	}
 	/**只保留未选中的条目**/
-	public void getListAfterClear(){
+	public void removeCheckedItems(){
 		List<MyResourcesEnitity> mListChild=new ArrayList<MyResourcesEnitity>();
 		for(int i=0;i<mDataList.size();i++){
 			if(mResourcesAdapter.getPositonStatus(i)==0){
