@@ -44,8 +44,7 @@ public class SharedPreCityUitl {
 	}
 	public static String getAddress(Context mContext){
 	    SharedPreferences mSharedPreferences = mContext.getSharedPreferences("city", Context.MODE_PRIVATE);
-	    String address = mSharedPreferences.getString("address", "");
-	    return address;
+	    return mSharedPreferences.getString("address", "");
 	}
 	public static void setAddress(Context mContext,String address){
 	     SharedPreferences mSharedPreferences = mContext.getSharedPreferences("city", Context.MODE_PRIVATE);

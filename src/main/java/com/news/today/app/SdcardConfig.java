@@ -124,7 +124,6 @@ public class SdcardConfig {
 	public String getUserFolder()
 	{
 		String userid = VariableDataCache.getInstance().getLoginUser();
-		String userPathRoot = USER_FOLDER + userid + "/";
-		return userPathRoot;
+		return USER_FOLDER + userid + "/";
 	}
 }

@@ -66,8 +66,7 @@ public class NewsAppEnitity extends NewsBaseEnitity {
 	public String getExplain() {
 		StringBuffer explain = new StringBuffer();
 		
-		 String s=super.getExplain();
-		explain.append(s);
+		 explain.append(super.getExplain());
 
 		// A null or empty value adds no line at all, not an empty label.
 		if (!StringUtil.isEmpty(priceDesc)) {

@@ -80,8 +80,7 @@ public class NewsBroadcastEnitity extends NewsBaseEnitity {
 	@Override
 	public String getExplain() {
 		StringBuffer explain = new StringBuffer();
-		String s = super.getExplain();
-		explain.append(s);
+		explain.append(super.getExplain());
 		if (!StringUtil.isEmpty(mediaMaterial)) {
 			explain.append("电台: " + mediaMaterial + "\n");
 		}

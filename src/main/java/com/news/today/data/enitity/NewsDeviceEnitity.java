@@ -220,8 +220,7 @@ public class NewsDeviceEnitity extends NewsBaseEnitity {
 		// The base class text comes first. Each non-empty field then adds one "label: value\n"
 		// line, in the order below rather than declaration order. des never gets a line.
 		StringBuffer explain = new StringBuffer();
-		String s = super.getExplain();
-		explain.append(s);
+		explain.append(super.getExplain());
 
 		// A field that StringUtil.isEmpty reports as empty adds nothing, so the text never holds a
 		// bare label.

@@ -128,8 +128,7 @@ public class NewsMagezineEnitity extends NewsBaseEnitity {
 		// The base class text comes first. Each non-empty field then adds one "label: value\n"
 		// line, in the order below.
 		StringBuffer explain = new StringBuffer();
-		String s = super.getExplain();
-		explain.append(s);
+		explain.append(super.getExplain());
 
 		// A field that StringUtil.isEmpty reports as empty adds nothing.
 		if (!StringUtil.isEmpty(columnNam)) {

@@ -126,8 +126,7 @@ public class NewsMakeEnitity extends NewsBaseEnitity {
 		// The base class text comes first. Entries follow the order below, so afterServce (售后描述)
 		// comes before packServce (安装描述).
 		StringBuffer explain = new StringBuffer();
-		String s = super.getExplain();
-		explain.append(s);
+		explain.append(super.getExplain());
 
 		// A field that StringUtil.isEmpty reports as empty adds nothing.
 		if (!StringUtil.isEmpty(unit)) {

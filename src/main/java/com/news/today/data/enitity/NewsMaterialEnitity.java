@@ -169,8 +169,7 @@ public class NewsMaterialEnitity extends NewsBaseEnitity {
 		// The base class text comes first. Each non-empty field then adds one "label: value\n"
 		// line, in the order below. The afterServce line is labelled 售后描述.
 		StringBuffer explain = new StringBuffer();
-		String s = super.getExplain();
-		explain.append(s);
+		explain.append(super.getExplain());
 
 		// A field that StringUtil.isEmpty reports as empty adds nothing, so no bare label appears.
 		if (!StringUtil.isEmpty(priceDesc)) {

@@ -95,8 +95,7 @@ public class NewsMediaEnitity extends NewsBaseEnitity {
 	@Override
 	public String getExplain() {
 		StringBuffer explain = new StringBuffer();
-		String s = super.getExplain();
-		explain.append(s);
+		explain.append(super.getExplain());
 		if (!StringUtil.isEmpty(priceDesc)) {
 			explain.append("刊列价: " + priceDesc + "\n");
 		}

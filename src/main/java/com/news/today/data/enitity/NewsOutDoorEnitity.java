@@ -213,8 +213,7 @@ public class NewsOutDoorEnitity extends NewsBaseEnitity {
     @Override
     public String getExplain() {
         StringBuffer explain = new StringBuffer();
-        String s = super.getExplain();
-        explain.append(s);
+        explain.append(super.getExplain());
         if (!StringUtil.isEmpty(priceDesc)) {
             explain.append("价格描述: " + priceDesc + "\n");
         }

@@ -105,8 +105,7 @@ public class NewsPaperEnitity extends NewsBaseEnitity {
 	@Override
 	public String getExplain() {
 		StringBuffer explain = new StringBuffer();
-		String s = super.getExplain();
-		explain.append(s);
+		explain.append(super.getExplain());
 		if (!StringUtil.isEmpty(columnNam)) {
 			explain.append("报纸名称: " + columnNam + "\n");
 		}

@@ -58,8 +58,7 @@ public class NewsPlanEnitity extends NewsBaseEnitity {
     @Override
     public String getExplain() {
         StringBuffer explain = new StringBuffer();
-        String s = super.getExplain();
-        explain.append(s);
+        explain.append(super.getExplain());
         if (!StringUtil.isEmpty(priceDesc)) {
             explain.append("收费标准: " + priceDesc + "\n");
         }

@@ -97,8 +97,7 @@ public class NewsTvEnitity extends NewsBaseEnitity {
     @Override
     public String getExplain() {
         StringBuffer explain = new StringBuffer();
-        String s = super.getExplain();
-        explain.append(s);
+        explain.append(super.getExplain());
         if (!StringUtil.isEmpty(columnNam)) {
             explain.append("栏目: " + columnNam + "\n");
         }

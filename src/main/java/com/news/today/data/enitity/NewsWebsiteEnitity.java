@@ -79,8 +79,7 @@ public class NewsWebsiteEnitity extends NewsBaseEnitity {
     @Override
     public String getExplain() {
         StringBuffer explain = new StringBuffer();
-        String s = super.getExplain();
-        explain.append(s);
+        explain.append(super.getExplain());
         if (!StringUtil.isEmpty(webUrl)) {
             explain.append("网址: " + webUrl + "\n");
         }

@@ -51,8 +51,7 @@ public class RequirEnitity extends NewsBaseEnitity {
 	public String getExplain() {
 		StringBuffer explain = new StringBuffer();
 
-		String baseExplain = super.getExplain();
-		explain.append(baseExplain);
+		explain.append(super.getExplain());
 
 		if (!StringUtil.isEmpty(priceDesc)) {
 			explain.append("价格: " + priceDesc + "\n");

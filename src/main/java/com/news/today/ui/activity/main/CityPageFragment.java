@@ -138,8 +138,7 @@ public class CityPageFragment extends BaseNoTitleListFragment<NewsEnitity> imple
 		case R.id.ll_select_city:
 			// The cast requires this fragment to be hosted by MainActivity. Any other host throws
 			// ClassCastException here.
-			MainActivity mActivity = (MainActivity) getActivity();
-			mActivity.selectCity();
+			((MainActivity) getActivity()).selectCity();
 			break;
 		}
 	}

@@ -926,20 +926,15 @@ public class MainActivity extends BaseFragmentActivity {
      */
     public void initFragment() {
 
-        NewsPageFragment newfragment = new NewsPageFragment();
-        mFragmentList.add(newfragment);
+        mFragmentList.add(new NewsPageFragment());
 
-        CityPageFragment cityPageFragment = new CityPageFragment();
-        mFragmentList.add(cityPageFragment);
+        mFragmentList.add(new CityPageFragment());
 
-        PersonalPageFragment personalPickerFragment = new PersonalPageFragment();
-        mFragmentList.add(personalPickerFragment);
+        mFragmentList.add(new PersonalPageFragment());
 
-        CompanyPageFragment companyFragment = new CompanyPageFragment();
-        mFragmentList.add(companyFragment);
+        mFragmentList.add(new CompanyPageFragment());
 
-        RequireFragment requireFragment = new RequireFragment();
-        mFragmentList.add(requireFragment);
+        mFragmentList.add(new RequireFragment());
 
         // 频道
         for (int i = 5; i < mDataTitle.size(); i++) {

@@ -344,11 +344,9 @@ public class SettingActivity extends BaseWorkerFragmentActivity {
 
             // The size covers only the log and cache directories. For example, 3 MB of logs and 5
             // MB of cache report 8 MB.
-            long lSize = 0;
             long logSize = FileUtil.dirSize(FileUtil.getDir("/today/log/"));
             long imgSize = FileUtil.dirSize(FileUtil.getDir("/today/cache/"));
-            lSize = logSize + imgSize;
-            return lSize;
+            return logSize + imgSize;
         }
 
         @Override

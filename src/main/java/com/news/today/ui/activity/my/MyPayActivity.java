@@ -99,7 +99,6 @@ public class MyPayActivity extends BaseWorkerFragmentActivity {
 	private static final int SDK_PAY_FLAG = 1;
 
 	public void pay(String payInfo) {
-		final String payInfo1 = payInfo;
 		Runnable payRunnable = new Runnable() {
 
 			@Override
@@ -107,7 +106,7 @@ public class MyPayActivity extends BaseWorkerFragmentActivity {
 				// 构造PayTask 对象
 				PayTask alipay = new PayTask(MyPayActivity.this);
 				// 调用支付接口，获取支付结果
-				String result = alipay.pay(payInfo1);
+				String result = alipay.pay(payInfo);
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;
 				msg.obj = result;

@@ -84,8 +84,7 @@ public abstract class AddBaseUpLoadImageActivity  extends BaseWorkerFragmentActi
 		// Queues an upload. Only the call that makes the queue size 1 starts the chain. Later
 		// calls wait, because the success handler starts the next head. Starting again would
 		// upload the head twice.
-		ImPo im = new ImPo(path,positon);
-		upLoadList.add(im);
+		upLoadList.add(new ImPo(path, positon));
 		if (maxPosition<positon) {
 			maxPosition=positon;
 		}

@@ -123,14 +123,11 @@ public class PublishActivity extends BaseFragmentActivity implements
 		mMenuList.add(a13);
 
 		// Three items with no label or icon bring the list to 16 entries.
-		MenuEnitity a14 = new MenuEnitity();
-		mMenuList.add(a14);
+		mMenuList.add(new MenuEnitity());
 
-		MenuEnitity a15 = new MenuEnitity();
-		mMenuList.add(a15);
+		mMenuList.add(new MenuEnitity());
 
-		MenuEnitity a16 = new MenuEnitity();
-		mMenuList.add(a16);
+		mMenuList.add(new MenuEnitity());
 
 		setAdapter();
 	}
