@@ -98,13 +98,7 @@ public class MineJobsTest {
 
     @Test
     public void collectionsAreListedAndCancelledAfterSelectingAll() throws Exception {
-        login(1);
-        String paper = publish("报纸广告");
-        String tv = publish("电视广告");
-        login(0);
-        call(false, "/api/resouce/addcollect", "id", paper);
-        call(false, "/api/resouce/addcollect", "id", tv);
-        MyCollectActivity a = open(MyCollectActivity.class, null);
+        MyCollectActivity a = twoCollections();
         ListView lv = loaded(a, 2);
         assertTrue(rows(lv, R.id.tv_title).containsAll(Arrays.asList("报纸广告", "电视广告")));
 
@@ -120,13 +114,7 @@ public class MineJobsTest {
 
     @Test
     public void aCollectionUntickedAfterSelectingAllStaysWhenItsRowIsBoundAgain() throws Exception {
-        login(1);
-        String paper = publish("报纸广告");
-        String tv = publish("电视广告");
-        login(0);
-        call(false, "/api/resouce/addcollect", "id", paper);
-        call(false, "/api/resouce/addcollect", "id", tv);
-        MyCollectActivity a = open(MyCollectActivity.class, null);
+        MyCollectActivity a = twoCollections();
         ListView lv = loaded(a, 2);
         Button edit = new Button(a);
         edit.tap("全选");
@@ -136,7 +124,7 @@ public class MineJobsTest {
         TestServer.waitFor(() -> true);
         a.findViewById(R.id.tv_clear).performClick();
         toast("成功移出收藏夹");
-        assertEquals(Arrays.asList(tv), ids(list(false, "/api/resouce/listcoll"), "id"));
+        assertEquals(Arrays.asList("电视广告"), ids(list(false, "/api/resouce/listcoll"), "title"));
     }
 
     @Test
@@ -566,6 +554,17 @@ public class MineJobsTest {
                 "123456", "code", mServer.smsCode(phone));
         use(body);
         return body;
+    }
+
+    /** A company's paper and TV resources, collected by a new person, whose collections are opened. */
+    private MyCollectActivity twoCollections() throws Exception {
+        login(1);
+        String paper = publish("报纸广告");
+        String tv = publish("电视广告");
+        login(0);
+        call(false, "/api/resouce/addcollect", "id", paper);
+        call(false, "/api/resouce/addcollect", "id", tv);
+        return open(MyCollectActivity.class, null);
     }
 
     private UserEnitity login(int accountType) {
