@@ -1,7 +1,11 @@
 package com.framework.util;
 
+import android.content.ContentResolver;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +23,24 @@ public class PhotoUtil {
     }
 	
 	
+	/**
+	 * The file path of a picture picked from the gallery: the DATA column of the first row that
+	 * the content Uri gives. Null when there is no cursor, no row or no such column.
+	 */
+	public static String getPickedPath(ContentResolver resolver, Uri uri) {
+		String[] filePathColumns = { MediaStore.Images.Media.DATA };
+		Cursor c = resolver.query(uri, filePathColumns, null, null, null);
+		if (c == null) {
+			return null;
+		}
+		try {
+			int columnIndex = c.getColumnIndex(filePathColumns[0]);
+			return c.moveToFirst() && columnIndex >= 0 ? c.getString(columnIndex) : null;
+		} finally {
+			c.close();
+		}
+	}
+
 	/**
 	 * bitmap转为base64
 	 * @param bitmap

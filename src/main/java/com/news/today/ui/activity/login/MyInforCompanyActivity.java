@@ -1,7 +1,6 @@
 package com.news.today.ui.activity.login;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -386,9 +385,6 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			Bitmap bmp = null;
-			String[] filePathColumns ;
-			Cursor c ;
-			int columnIndex;
 			switch (requestCode) {
 			case REQUEST_CODE_PIC:
 				bmp = BitmapFactory.decodeFile(mSdcardTempFile.getAbsolutePath());
@@ -430,24 +426,11 @@ public class MyInforCompanyActivity extends BaseWorkerFragmentActivity {
 				}
 				break;
 			case SELECT_PICTURE:
-				Uri selectedImage = data.getData();
-				filePathColumns = new String[] { MediaStore.Images.Media.DATA };
-				 c = this.getContentResolver().query(
-						selectedImage, filePathColumns, null, null, null);
-				if (c == null) {
+				String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+				if (path == null) {
 					break;
 				}
-				if (!c.moveToFirst()) {
-					c.close();
-					break;
-				}
-				 columnIndex = c.getColumnIndex(filePathColumns[0]);
-				if (columnIndex < 0) {
-					c.close();
-					break;
-				}
-				imagepath = c.getString(columnIndex);
-				c.close();
+				imagepath = path;
 				if (mLoadingDialog == null) {
 					mLoadingDialog = new LoadingDialog(this);
 				}

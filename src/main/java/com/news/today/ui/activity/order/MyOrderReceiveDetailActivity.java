@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.framework.network.AsyncHttpTask;
 import com.framework.network.HttpError;
 import com.framework.network.HttpHandler;
+import com.framework.util.PhotoUtil;
 import com.framework.util.StringUtil;
 import com.framework.util.TimeUtil;
 import com.framework.util.UmengShareUtils;
@@ -314,22 +314,11 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 			switch (requestCode) {
 			case SELECT_PICTURE:
 
-				Uri selectedImage = data.getData();
-				String[] filePathColumns = { MediaStore.Images.Media.DATA };
-				Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-				if (c == null) {
+				String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+				if (path == null) {
 					break;
 				}
-				try {
-					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					if (!c.moveToFirst() || columnIndex < 0) {
-						break;
-					}
-
-					pricestdpath = c.getString(columnIndex);
-				} finally {
-					c.close();
-				}
+				pricestdpath = path;
 				if (updataType == 0) {
 					mImageLoader.displayImage("file://" + pricestdpath, iv_descpath1, mOptions);
 					upLoadImage(pricestdpath, 0);

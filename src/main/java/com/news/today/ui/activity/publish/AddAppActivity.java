@@ -1,7 +1,6 @@
 package com.news.today.ui.activity.publish;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -396,22 +395,11 @@ public class AddAppActivity extends AddBaseUpLoadImageActivity{
 			case SELECT_PICTURE:
                 // The DATA column turns the picked content URI into a file path for BitmapUtil and
                 // the upload.
-                Uri selectedImage = data.getData();
-                String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor c = getContentResolver().query(selectedImage,
-                                filePathColumn, null, null, null);
-                if (c == null) {
+                String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+                if (path == null) {
                     break;
                 }
-                try {
-                    int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                    if (!c.moveToFirst() || columnIndex < 0) {
-                        break;
-                    }
-                    pricestdpath = c.getString(columnIndex);
-                } finally {
-                    c.close();
-                }
+                pricestdpath = path;
                 iv_pricestd.setImageBitmap(BitmapUtil.compressImage(BitmapUtil.getBitmap(pricestdpath)));
                 // Always position 0. A newer image overwrites pathmap entry 0, so only the last
                 // finished upload is sent as pricestd.

@@ -2,7 +2,6 @@ package com.news.today.ui.activity.publish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -401,25 +400,11 @@ public class AddBroadcastActivity extends AddBaseUpLoadImageActivity {
                     this.upLoadImage(pricestdpath, 0);// 上传图片
                     break;
                 case SELECT_PICTURE:
-                    Uri selectedImage = data.getData();
-                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(selectedImage,
-                            filePathColumn, null, null, null);
-                    String picturePath = null;
-                    if (cursor != null) {
-                        try {
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            if (cursor.moveToFirst() && columnIndex >= 0) {
-                                picturePath = cursor.getString(columnIndex);
-                            }
-                        } finally {
-                            cursor.close();
-                        }
-                    }
-                    if (picturePath == null) {
+                    String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+                    if (path == null) {
                         break;
                     }
-                    pricestdpath = picturePath;
+                    pricestdpath = path;
                     iv_pricestd.setImageBitmap(BitmapUtil.compressImage(BitmapUtil.getBitmap(pricestdpath)));
                     this.upLoadImage(pricestdpath, 0);// 上传图片
                     break;

@@ -1,7 +1,6 @@
 package com.news.today.ui.activity.publish;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -389,21 +388,7 @@ public class AddMagezineActivity extends AddBaseUpLoadImageActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PICTURE:
-				Uri selectedImage = data.getData();
-				String[] filePathColumns = { MediaStore.Images.Media.DATA };
-				Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-				if (c == null) {
-					break;
-				}
-				String path = null;
-				try {
-					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					if (c.moveToFirst() && columnIndex >= 0) {
-						path = c.getString(columnIndex);
-					}
-				} finally {
-					c.close();
-				}
+				String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
 				if (path == null) {
 					break;
 				}

@@ -2,7 +2,6 @@ package com.news.today.ui.activity.publish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -425,23 +424,11 @@ public class AddPaperActivity extends BaseWorkerFragmentActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PICTURE:
-				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-
-				Cursor c = getContentResolver().query(selectedImage,
-						filePathColumn, null, null, null);
-				if (!c.moveToFirst()) {
-					c.close();
+				String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+				if (path == null) {
 					break;
 				}
-
-				int columnIndex = c.getColumnIndex(filePathColumn[0]);
-				if (columnIndex < 0) {
-					c.close();
-					break;
-				}
-				pricestdpath = c.getString(columnIndex);
-				c.close();
+				pricestdpath = path;
 				iv_pricestd.setImageBitmap(BitmapUtil.compressImage(BitmapUtil
 						.getBitmap(pricestdpath)));
 

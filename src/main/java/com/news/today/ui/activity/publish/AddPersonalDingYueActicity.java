@@ -2,7 +2,6 @@ package com.news.today.ui.activity.publish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -384,25 +383,8 @@ public class AddPersonalDingYueActicity extends AddBaseUpLoadImageActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PICTURE:
-				Uri selectedImage = data.getData();
-				String[] filePathColumns = { MediaStore.Images.Media.DATA };
-				Cursor c = getContentResolver().query(selectedImage,
-						filePathColumns, null, null, null);
-				if (c == null) {
-					break;
-				}
 				// Takes the file path from the first row's DATA column.
-				String path = null;
-				try {
-					if (c.moveToFirst()) {
-						int columnIndex = c.getColumnIndex(filePathColumns[0]);
-						if (columnIndex >= 0) {
-							path = c.getString(columnIndex);
-						}
-					}
-				} finally {
-					c.close();
-				}
+				String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
 				if (path == null) {
 					break;
 				}

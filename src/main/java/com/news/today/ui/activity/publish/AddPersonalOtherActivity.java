@@ -1,7 +1,6 @@
 package com.news.today.ui.activity.publish;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -377,24 +376,13 @@ public class AddPersonalOtherActivity extends AddBaseUpLoadImageActivity {
 				break;
 			case SELECT_PICTURE:
 				// 如果是直接从相册获取
-				Uri selectedImage = data.getData();
 				// Resolves the picked content URI to a file path through the MediaStore DATA
 				// column, because upLoadImage takes a path.
-				String[] filePathColumns = { MediaStore.Images.Media.DATA };
-				Cursor c = getContentResolver().query(selectedImage,
-						filePathColumns, null, null, null);
-				if (c == null) {
+				String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+				if (path == null) {
 					break;
 				}
-				try {
-					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					if (!c.moveToFirst() || columnIndex < 0) {
-						break;
-					}
-					pricestdpath = c.getString(columnIndex);
-				} finally {
-					c.close();
-				}
+				pricestdpath = path;
 				// updataType records which proof image was tapped. Only 0, 1 and 2 are shown and
 				// uploaded; any other value drops the picked image.
 				if (updataType == 0) {

@@ -1,7 +1,6 @@
 package com.news.today.ui.activity.publish;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -547,24 +546,12 @@ public class AddPersonalQQActivity extends AddBaseUpLoadImageActivity
 				case SELECT_PICTURE:
 					// 是个照片数据
 					
-					Uri selectedImage = data.getData();
-					String[] filePathColumns =
-					{ MediaStore.Images.Media.DATA };
-					Cursor cursor = getContentResolver().query(selectedImage,
-							filePathColumns, null, null, null);
-					if (cursor == null)
+					String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+					if (path == null)
 					{
 						break;
 					}
-					int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
-					if (columnIndex < 0 || !cursor.moveToFirst())
-					{
-						cursor.close();
-						break;
-					}
-					pricestdpath = cursor.getString(columnIndex);
-					
-					cursor.close();
+					pricestdpath = path;
 					
 					if (updataType == 0)
 					{

@@ -1,7 +1,6 @@
 package com.news.today.ui.activity.publish;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -444,27 +443,12 @@ public class AddPersonalQuanActivity extends AddBaseUpLoadImageActivity
 				case SELECT_PICTURE:
 					// The gallery returns a content Uri, so the DATA column is queried to get a
 					// file path for display and upload.
-					Uri selectedimage = data.getData();
-					String[] filePathColumn = { MediaStore.Images.Media.DATA };
-					Cursor c = getContentResolver().query(selectedimage,
-							filePathColumn, null, null, null);
-					String pickedPath = null;
-					if (c != null)
+					String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+					if (StringUtil.isEmpty(path))
 					{
-						try
-						{
-							int columnIndex = c.getColumnIndex(filePathColumn[0]);
-							if (columnIndex >= 0 && c.moveToFirst())
-								pickedPath = c.getString(columnIndex);
-						}
-						finally
-						{
-							c.close();
-						}
-					}
-					if (StringUtil.isEmpty(pickedPath))
 						break;
-					pricestdpath = pickedPath;
+					}
+					pricestdpath = path;
 					if (updataType == 0)
 					{
 						mImageLoader.displayImage("file://" + pricestdpath, iv_descpath1,

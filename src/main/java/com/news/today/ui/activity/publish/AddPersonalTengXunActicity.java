@@ -1,7 +1,6 @@
 package com.news.today.ui.activity.publish;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -376,29 +375,13 @@ public class AddPersonalTengXunActicity extends AddBaseUpLoadImageActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SELECT_PICTURE:
-                    Uri selectedImage = data.getData();
-                    String[] filePathColumns = {MediaStore.Images.Media.DATA};
-                    Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-                    if (c == null) {
-                        break;
-                    }
                     // The picked content URI is resolved to a file path through the DATA column of
                     // its first row. That path is both shown and uploaded.
-                    try {
-                        if (!c.moveToFirst()) {
-                            break;
-                        }
-                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                        if (columnIndex < 0) {
-                            break;
-                        }
-                        pricestdpath = c.getString(columnIndex);
-                    } finally {
-                        c.close();
-                    }
-                    if (StringUtil.isEmpty(pricestdpath)) {
+                    String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+                    if (StringUtil.isEmpty(path)) {
                         break;
                     }
+                    pricestdpath = path;
                     if (updataType == 0) {
                         mImageLoader.displayImage("file://" + pricestdpath, iv_descpath1, mOptions);
                         upLoadImage(pricestdpath, updataType);

@@ -1,7 +1,6 @@
 package com.news.today.ui.activity.publish;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -460,23 +459,11 @@ public class AddPersonalWeixinActivity extends AddBaseUpLoadImageActivity {
 					tv_detail.setText(detail);
 					break;
 				case SELECT_PICTURE:
-					Uri selectedImage = data.getData();
-					String[] filePathColumns = {MediaStore.Images.Media.DATA};
-
-					Cursor c = getContentResolver().query(selectedImage,
-							filePathColumns, null, null, null);
-					if (c == null) {
+					String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+					if (path == null) {
 						break;
 					}
-					try {
-						int columnIndex = c.getColumnIndex(filePathColumns[0]);
-						if (!c.moveToFirst() || columnIndex < 0) {
-							break;
-						}
-						pricestdpath = c.getString(columnIndex);
-					} finally {
-						c.close();
-					}
+					pricestdpath = path;
 					if(updataType == 0){
 						mImageLoader.displayImage("file://" + pricestdpath,
 								iv_descpath1, mOptions);

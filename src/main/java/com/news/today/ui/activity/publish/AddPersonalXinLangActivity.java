@@ -1,7 +1,6 @@
 package com.news.today.ui.activity.publish;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -343,22 +342,11 @@ public class AddPersonalXinLangActivity extends AddBaseUpLoadImageActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case SELECT_PICTURE:
-				Uri selectedImage = data.getData();
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor c = getContentResolver().query(selectedImage,
-						filePathColumn, null, null, null);
-				if (c == null) {
+				String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+				if (path == null) {
 					break;
 				}
-				try {
-					int columnIndex = c.getColumnIndex(filePathColumn[0]);
-					if (!c.moveToFirst() || columnIndex < 0) {
-						break;
-					}
-					pricestdpath = c.getString(columnIndex);
-				} finally {
-					c.close();
-				}
+				pricestdpath = path;
 				// updataType picks the slot. Only slots 0 to 2 are shown and uploaded, so any
 				// other value, such as the 3 set by the QR code click, leaves the picked image
 				// unused.

@@ -2,7 +2,6 @@ package com.news.today.ui.activity.publish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -348,24 +347,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	if (resultCode == Activity.RESULT_OK) {
 		switch (requestCode) {
 		case SELECT_PICTURE://选择图片完毕
-			Uri selectedImage = data.getData();
-			String[] filePathColumns = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(selectedImage,
-					filePathColumns, null, null, null);
-			if (cursor == null) {
+			String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
+			if (path == null) {
 				break;
 			}
-			if (!cursor.moveToFirst()) {
-				cursor.close();
-				break;
-			}
-			int columnIndex = cursor.getColumnIndex(filePathColumns[0]);
-			String selectedPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
-			cursor.close();
-			if (selectedPath == null) {
-				break;
-			}
-			 pricestdpath = selectedPath;
+			pricestdpath = path;
 			iv_pricestd.setImageBitmap(BitmapUtil.compressImage(BitmapUtil
 					.getBitmap(pricestdpath)));
 			

@@ -2,7 +2,6 @@ package com.news.today.ui.activity.publish;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -420,22 +419,7 @@ public class AddWebsiteActivity extends AddBaseUpLoadImageActivity {
 			case SELECT_PICTURE:
 				// The picked content URI is resolved to a file path through the DATA column,
 				// because BitmapUtil and upLoadImage take a path.
-				Uri selectedImage = data.getData();
-				String[] filePathColumns = { MediaStore.Images.Media.DATA };
-				Cursor c = getContentResolver().query(selectedImage,
-						filePathColumns, null, null, null);
-				if (c == null) {
-					break;
-				}
-				String path = null;
-				try {
-					int columnIndex = c.getColumnIndex(filePathColumns[0]);
-					if (c.moveToFirst() && columnIndex >= 0) {
-						path = c.getString(columnIndex);
-					}
-				} finally {
-					c.close();
-				}
+				String path = PhotoUtil.getPickedPath(getContentResolver(), data.getData());
 				if (StringUtil.isEmpty(path)) {
 					break;
 				}
