@@ -128,8 +128,8 @@ public class NewsDetailExplain {
 			if(!StringUtil.isEmpty(mEnitity.getEvaluateSteam())){
 				explain.append("估计人流: "+mEnitity.getEvaluateSteam()+"\n");
 			}
-			if(!StringUtil.isEmpty(mEnitity.getPropEndDate())){
-				explain.append("估计车流: "+mEnitity.getPropEndDate()+"\n");
+			if(!StringUtil.isEmpty(mEnitity.getEvaluateCars())){
+				explain.append("估计车流: "+mEnitity.getEvaluateCars()+"\n");
 			}
 			break;
 		case 7:

@@ -234,19 +234,16 @@ public class MyResourcesAdapter extends BaseAdapter {
 	
 	/**
 	 * Sets the top button text of one row, and only while that row is on screen. The data position
-	 * is shifted by one when the list is at the top, then turned into a child index. Example:
-	 * first 0, position 2 gives pos 3, which is child 3. First 4, position 6 gives child 2.
+	 * is shifted past the header rows, then turned into a child index. Example: first 0, position 2
+	 * gives pos 3, which is child 3. First 4, position 6 gives child 3.
 	 */
 	public void upDataView(ListView mListView ,int position,String totop) {
 		
 		int visibleFirstPosi = 0;
 		int visibleLastPosi = 0;
-		int head = 0;
+		int head = mListView.getHeaderViewsCount();
 		visibleFirstPosi = mListView.getFirstVisiblePosition();
 		visibleLastPosi = mListView.getLastVisiblePosition();
-		if(visibleFirstPosi == 0){
-			head = 1;
-		}
 		int pos = position+head;
 		if (pos >= visibleFirstPosi && pos <= visibleLastPosi) {
 			View view = mListView.getChildAt(pos-visibleFirstPosi);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.framework.base.BaseWorkerFragmentActivity;
 import com.news.today.R;
+import com.news.today.data.enitity.FilterPersonalTypeEnitity;
 import com.news.today.ui.adapter.FiltrateAdapter;
 
 import java.util.ArrayList;
@@ -111,6 +112,13 @@ public class FiltrateActivity extends BaseWorkerFragmentActivity {
 		filtlist3.add(new filt("1500-2500", 7, 1500, 2500));
 		filtlist3.add(new filt("2500以上", 8, 2500, 10000000));
 
+		mAdapter1 = new FiltrateAdapter(this, new ArrayList<FilterPersonalTypeEnitity>(filtlist1));
+		mAdapter2 = new FiltrateAdapter(this, new ArrayList<FilterPersonalTypeEnitity>(filtlist2));
+		mAdapter3 = new FiltrateAdapter(this, new ArrayList<FilterPersonalTypeEnitity>(filtlist3));
+		gv_filtrate_1.setAdapter(mAdapter1);
+		gv_filtrate_2.setAdapter(mAdapter2);
+		gv_filtrate_3.setAdapter(mAdapter3);
+
 		gv_filtrate_1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -160,7 +168,7 @@ public class FiltrateActivity extends BaseWorkerFragmentActivity {
 	/**
 	 * One filter option: a display title, an id, and a range from frist to last.
 	 */
-	public class filt {
+	public class filt extends FilterPersonalTypeEnitity {
 		private String title;
 		private int id;
 		private int frist;// 最低
@@ -187,6 +195,7 @@ public class FiltrateActivity extends BaseWorkerFragmentActivity {
 		 * these to the caller.
 		 */
 		public filt(String title, int id, int frist, int last) {
+			super(title, id, frist, last);
 			this.frist = frist;
 			this.last = last;
 			this.title = title;
@@ -197,6 +206,7 @@ public class FiltrateActivity extends BaseWorkerFragmentActivity {
 		 * Leaves frist and last at 0, so entries built this way carry no range.
 		 */
 		public filt(String title, int id) {
+			super(title, id);
 			this.title = title;
 			this.id = id;
 		}

@@ -395,7 +395,7 @@ public class MyOrderReceiveDetailActivity extends AddBaseUpLoadImageActivity {
 	public void refuseOrder() {
 
 		String url = "http://203.0.113.45:9001/api/orde/refuseOrder" + "?" + "perId" + "=" + mOrderEnitity.getPerId() + "&" + "taskId" + "="
-				+ mOrderEnitity.getTaskId();
+				+ mOrderEnitity.getTaskId() + "&content=" + Uri.encode(rejectedContent);
 
 		AsyncHttpTask.get(url, null, new HttpHandler<String>("", String.class) {
 

@@ -233,7 +233,7 @@ public class AddMagezineActivity extends AddBaseUpLoadImageActivity {
 		case R.id.rl_rejectType:
 			Intent itb = new Intent(AddMagezineActivity.this,
 					SelectListActivity.class);
-			itb.putExtra("typcls", "MAGTYP");
+			itb.putExtra("typcls", "MAGREJTYP");
 			itb.putExtra("title", "限制类型");
 			startAnimationActivityForResult(itb, REJECTTYPE);
 			break;

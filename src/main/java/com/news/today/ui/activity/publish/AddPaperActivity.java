@@ -226,7 +226,7 @@ public class AddPaperActivity extends BaseWorkerFragmentActivity {
 			break;
 		case R.id.rl_pubCycle:
 			Intent periodic_intent = new Intent(this, SelectListActivity.class);
-			periodic_intent.putExtra("typcls", "MAGREJTYP");
+			periodic_intent.putExtra("typcls", "MAGPUBTYP");
 			periodic_intent.putExtra("title", "发行周期");
 			startAnimationActivityForResult(periodic_intent, PUBCYCLE);
 			break;

@@ -256,6 +256,19 @@ public class MainJobsTest {
     }
 
     @Test
+    public void filtrateShowsItsOptionsAndReturnsThePickedPriceRange() {
+        FiltrateActivity filtrate = Robolectric.setupActivity(FiltrateActivity.class);
+        GridView prices = (GridView) filtrate.findViewById(R.id.gv_filtrate_2);
+        assertEquals("20-50", ((TextView) prices.getChildAt(2)).getText().toString());
+        prices.performItemClick(prices.getChildAt(2), 2, 2);
+        Intent range = shadowOf(filtrate).getResultIntent();
+        assertEquals("20", range.getStringExtra("minpri"));
+        assertEquals("50", range.getStringExtra("maxpri"));
+        assertEquals("", range.getStringExtra("minnum"));
+        assertTrue(filtrate.isFinishing());
+    }
+
+    @Test
     public void searchListsHotWordsAndFindsResources() throws Exception {
         publish(register(), "0", "机场灯箱广告", "19000000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

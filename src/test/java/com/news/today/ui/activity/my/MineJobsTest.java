@@ -97,6 +97,23 @@ public class MineJobsTest {
     }
 
     @Test
+    public void aResourcePinnedAfterScrollingIsMarkedOnItsOwnRow() throws Exception {
+        login(1);
+        for (int i = 0; i < 9; i++) {
+            publish("资源" + i);
+        }
+        MyResourcesActivity a = open(MyResourcesActivity.class, null);
+        ListView lv = loaded(a, 9);
+        lv.setSelection(lv.getHeaderViewsCount() + 2);
+        TestServer.waitFor(() -> lv.getFirstVisiblePosition() == lv.getHeaderViewsCount() + 2);
+
+        row(lv, 3).findViewById(R.id.tv_totop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+        assertEquals("已置顶", ((TextView) row(lv, 3).findViewById(R.id.tv_totop)).getText().toString());
+        assertFalse("已置顶".equals(((TextView) row(lv, 2).findViewById(R.id.tv_totop)).getText().toString()));
+    }
+
+    @Test
     public void collectionsAreListedAndCancelledAfterSelectingAll() throws Exception {
         MyCollectActivity a = twoCollections();
         ListView lv = loaded(a, 2);
@@ -352,6 +369,7 @@ public class MineJobsTest {
         MyOrderReceiveDetailActivity work = open(MyOrderReceiveDetailActivity.class,
                 shadowOf(orders).getNextStartedActivity());
         work.findViewById(R.id.ll_refuse).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_message)).setText("没时间");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
         TestServer.waitFor(work::isFinishing);
         call(false, "/api/task/complete", "perId", pid, "taskId", rejected, "img", "x.png", "content", "");
@@ -371,6 +389,7 @@ public class MineJobsTest {
         shadowOf(mine).receiveResult(review.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         TestServer.waitFor(() -> "拒绝接受".equals(status(sent, "任务二")));
         assertEquals("截图不清楚", list(false, "/api/orde/myReleaseOrder").getJSONObject(0).getString("rejectReason"));
+        assertEquals("没时间", list(false, "/api/orde/myReleaseOrder").getJSONObject(1).getString("rejectReason"));
 
         ListView fresh = settled(orderList(open(MyOrderActivity.class, null), 1), 2);
         row(fresh, rows(fresh, R.id.tv_title).indexOf("任务一")).findViewById(R.id.tv_clear).performClick();

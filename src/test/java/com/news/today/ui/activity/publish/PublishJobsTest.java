@@ -279,6 +279,12 @@ public class PublishJobsTest {
     }
 
     @Test
+    public void pickerRowsOfferTheirOwnLists() {
+        assertEquals("周刊", pick(Robolectric.setupActivity(AddPaperActivity.class), R.id.rl_pubCycle, 0));
+        assertEquals("杂志不限", pick(Robolectric.setupActivity(AddMagezineActivity.class), R.id.rl_rejectType, 0));
+    }
+
+    @Test
     public void editScreensKeepTheListingTheyAreGiven() throws Exception {
         // filled from its listing, the Make screen passes its own checks and sends all of it
         NewsMakeEnitity make = new NewsMakeEnitity();
